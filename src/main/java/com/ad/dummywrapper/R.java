@@ -1,0 +1,5 @@
+package com.ad.dummywrapper;
+
+public final class R {
+
+}

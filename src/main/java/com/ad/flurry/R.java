@@ -1,0 +1,5 @@
+package com.ad.flurry;
+
+public final class R {
+
+}

@@ -1,0 +1,21 @@
+package com.ad.internet;
+
+import com.mirorix.events.InternetConnectionListener;
+
+import rx.functions.Action1;
+
+final class InternetCheckingLambda8 implements Action1 {
+    private static final InternetCheckingLambda8 instance = new InternetCheckingLambda8();
+
+    private InternetCheckingLambda8() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        InternetChecking._lambda$new$4((InternetConnectionListener) obj);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ad.internet;
+
+public final class R {
+}

@@ -1,0 +1,121 @@
+package com.ad.weltelio_adapter;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import com.ad.wrapper.Rx;
+import com.ad.wrapper.Wrapper;
+import com.weltelio.analytics.WelteLio;
+import com.mirorix.ssdconfigsparser.BuildsParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import rx.Observable;
+import rx.exceptions.OnErrorNotImplementedException;
+
+public class WeltelioAdapter extends Wrapper {
+    static {
+        /*
+         * Activity Lifecycle
+         */
+        Rx.subscribeToLifecycle("activity_on_create")
+            .withLatestFrom(Rx.subscribeToLifecycle("activity_on_create")
+                .take(1)
+                .flatMap(activity -> Observable.fromCallable(() -> BuildsParser.getInstance((Activity) activity).getInnerId())),
+                (activity, innerId) -> {
+                WelteLio.init((Activity) activity, (String) innerId);
+                    return innerId;
+                })
+            .zipWith(Rx.subscribeToLifecycle("activity_on_start"), (innerId, activity) -> (Activity) activity)
+            .subscribe(
+                activity -> WelteLio.onActivityStart((Activity) activity),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+
+        /*
+         * Activity Lifecycle
+         */
+        Rx.subscribeToLifecycle("activity_on_stop")
+            .subscribe(
+                activity -> WelteLio.onActivityStop((Activity) activity),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+
+        /*
+         * System Events
+         */
+        Rx.subscribe("analytic_system_event")
+            .mergeWith(Rx.subscribe("analytic_log_event"))
+            .map(map -> makeMap((Map<String, Object>) map))
+            .subscribe(
+                pair -> WelteLio.Event.logEvent((String) pair.first, (Map<String, String>) pair.second),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+
+        /*
+         * Timed Events
+         */
+        Rx.subscribe("analytic_log_timed_event")
+            .map(map -> makeMap((Map<String, Object>) map))
+            .subscribe(
+                pair -> WelteLio.Event.logTimedEvent((String) pair.first, (Map<String, String>) pair.second),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+
+        /*
+         * Complete Timed Events
+         */
+        Rx.subscribe("analytic_log_timed_event")
+            .map(map -> makeMap((Map<String, Object>) map))
+            .subscribe(
+                pair -> WelteLio.Event.endTimedEvent((String) pair.first),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+
+        /*
+         * Ad Events
+         */
+        Rx.subscribe("analytic_ad_event")
+            .mergeWith(Rx.subscribe("analytic_custom_event").filter(map -> ((Map<String, String>) map).get("analytic").equals("SessionManager")))
+            .map(map -> makeMap((Map<String, Object>) map, false))
+            .subscribe(
+                pair -> WelteLio.Event.logEvent((String) pair.first, (Map<String, String>) pair.second),
+                throwable -> {
+                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                });
+    }
+
+    static Pair<String, Map<String, String>> makeMap(Map<String, Object> streamData) {
+        return makeMap(streamData, true);
+    }
+
+    private static Pair<String, Map<String, String>> makeMap(Map<String, Object> streamData, boolean shouldRecordSessionInfo) {
+        String eventName = (String) streamData.get("event_name");
+        Map<String, String> data = new HashMap<>();
+
+        if (shouldRecordSessionInfo) {
+            JSONObject obj = ((JSONObject) streamData.get("sessions_json")).optJSONObject("SessionManager");
+
+            if (obj != null) {
+                data.put("session_number", String.valueOf(obj.optInt("session_number", 0)));
+                data.put("session_day_number", String.valueOf(obj.optInt("session_day_number", 0)));
+            }
+        }
+
+        Map<String, String> hashMap = (HashMap<String, String>) streamData.get("map");
+
+        if (hashMap != null) {
+            data.putAll(hashMap);
+        }
+
+        return Pair.create(eventName, data);
+    }
+}

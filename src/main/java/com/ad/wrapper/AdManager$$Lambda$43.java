@@ -1,0 +1,19 @@
+package com.ad.wrapper;
+
+import rx.functions.Func3;
+
+final class AdManager$$Lambda$43 implements Func3 {
+    private static final AdManager$$Lambda$43 instance = new AdManager$$Lambda$43();
+
+    private AdManager$$Lambda$43() {
+    }
+
+    public static Func3 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object obj, Object obj2, Object obj3) {
+        return AdManager._lambda$init$42((Boolean) obj, (Boolean) obj2, (Boolean) obj3);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final class AdManager$$Lambda$50 implements Action1 {
+    private static final AdManager$$Lambda$50 instance = new AdManager$$Lambda$50();
+
+    private AdManager$$Lambda$50() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object obj) {
+        AdManager._lambda$enableAd$50((Boolean) obj);
+    }
+}

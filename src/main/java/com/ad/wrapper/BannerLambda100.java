@@ -1,0 +1,19 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final class BannerLambda100 implements Action1 {
+    private static final BannerLambda100 instance = new BannerLambda100();
+
+    private BannerLambda100() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object throwable) {
+        Banner._lambda$makeUp$144((Throwable) throwable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final class BannerLambda111 implements Action1 {
+    private static final BannerLambda111 instance = new BannerLambda111();
+
+    private BannerLambda111() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object visible) {
+        Banner._lambda$setBannerVisibleFromAmProject$157((Boolean) visible);
+    }
+}

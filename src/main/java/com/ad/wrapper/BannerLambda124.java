@@ -1,0 +1,21 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func1;
+
+final class BannerLambda124 implements Func1 {
+    private static final BannerLambda124 instance = new BannerLambda124();
+
+    private BannerLambda124() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object activity) {
+        return Banner._lambda$null$100((Activity) activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+import rx.observables.GroupedObservable;
+
+final class BannerLambda125 implements Func1 {
+    private static final BannerLambda125 instance = new BannerLambda125();
+
+    private BannerLambda125() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object go) {
+        return Banner._lambda$null$101((GroupedObservable) go);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+final class BannerLambda134 implements Func1 {
+    private static final BannerLambda134 instance = new BannerLambda134();
+
+    private BannerLambda134() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object s) {
+        return Banner._lambda$null$70((String) s);
+    }
+}

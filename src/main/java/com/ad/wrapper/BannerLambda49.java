@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda49 implements Action1 {
+    private static final BannerLambda49 instance = new BannerLambda49();
+
+    private BannerLambda49() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$87((Throwable) obj);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+import rx.functions.Func2;
+
+final /* synthetic */ class BannerLambda50 implements Func2 {
+    private static final BannerLambda50 instance = new BannerLambda50();
+
+    private BannerLambda50() {
+    }
+
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    public Object call(Object obj, Object obj2) {
+        return Banner._lambda$init$88((Map) obj, (Activity) obj2);
+    }
+}

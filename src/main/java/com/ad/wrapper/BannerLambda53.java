@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda53 implements Action1 {
+    private static final BannerLambda53 instance = new BannerLambda53();
+
+    private BannerLambda53() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$91((Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda58 implements Action1 {
+    private static final BannerLambda58 instance = new BannerLambda58();
+
+    private BannerLambda58() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$94((Map) obj);
+    }
+}

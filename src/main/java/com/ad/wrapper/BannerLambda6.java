@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda6 implements Action1 {
+    private static final BannerLambda6 instance = new BannerLambda6();
+
+    private BannerLambda6() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$32((Throwable) obj);
+    }
+}

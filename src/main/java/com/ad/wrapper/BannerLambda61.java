@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda61 implements Action1 {
+    private static final BannerLambda61 instance = new BannerLambda61();
+
+    private BannerLambda61() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$96((Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func1;
+
+final /* synthetic */ class BannerLambda62 implements Func1 {
+    private static final BannerLambda62 instance = new BannerLambda62();
+
+    private BannerLambda62() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    public Object call(Object obj) {
+        return Banner._lambda$init$97((Activity) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import rx.functions.Func1;
+
+final /* synthetic */ class BannerLambda65 implements Func1 {
+    private static final BannerLambda65 instance = new BannerLambda65();
+
+    private BannerLambda65() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    public Object call(Object obj) {
+        return Banner._lambda$init$105((Activity) obj);
+    }
+}

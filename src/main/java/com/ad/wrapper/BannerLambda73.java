@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Func1;
+
+final /* synthetic */ class BannerLambda73 implements Func1 {
+    private static final BannerLambda73 instance = new BannerLambda73();
+
+    private BannerLambda73() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    public Object call(Object obj) {
+        return Banner._lambda$init$115((Boolean) obj);
+    }
+}

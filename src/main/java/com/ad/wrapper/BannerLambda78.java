@@ -1,0 +1,20 @@
+package com.ad.wrapper;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda78 implements Action1 {
+    private static final BannerLambda78 instance = new BannerLambda78();
+
+    private BannerLambda78() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$120((Map) obj);
+    }
+}

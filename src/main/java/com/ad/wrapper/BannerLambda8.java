@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda8 implements Action1 {
+    private static final BannerLambda8 instance = new BannerLambda8();
+
+    private BannerLambda8() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$34((Throwable) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ad.wrapper;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class BannerLambda80 implements Action1 {
+    private static final BannerLambda80 instance = new BannerLambda80();
+
+    private BannerLambda80() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    public void call(Object obj) {
+        Banner._lambda$init$122((Boolean) obj);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ad.wrapper;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.mirorix.events;
+
+public interface FlexListener {
+
+    void onFlexReady();
+
+    void onFlexShown();
+
+    void onFlexClosed();
+}

@@ -1,0 +1,7 @@
+package com.mirorix.events;
+
+public interface InnerInappListener {
+    void onInnerInAppShow();
+    void onInnerInAppSucces();
+    void onInnerInAppClosed();
+}

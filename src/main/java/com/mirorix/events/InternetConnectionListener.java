@@ -1,0 +1,6 @@
+package com.mirorix.events;
+
+public interface InternetConnectionListener {
+    void onInternetConnectionSucceeded();
+    void onInternetConnectionNotEstablished();
+}

@@ -1,0 +1,4 @@
+package com.mirorix.ssdconfigsparser;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.mirorix.utils;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.mirorix.utils;
+
+public interface Validator
+{
+	boolean validate();
+}
