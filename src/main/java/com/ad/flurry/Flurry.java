@@ -49,19 +49,19 @@ public class Flurry extends Wrapper {
 
     Rx.subscribe("analytic_system_event")
         .<Object>mergeWith(Rx.subscribe("analytic_log_event"))
-        .map(o -> makeMap((Map) o))
+        .map(o -> makeMap((Map<String, Object>) o))
         .subscribe(pair -> FlurryAgent.logEvent(pair.first, pair.second), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });
 
     Rx.subscribe("analytic_log_timed_event")
-        .map(o -> makeMap((Map) o))
+        .map(o -> makeMap((Map<String, Object>) o))
         .subscribe(pair -> FlurryAgent.logEvent(pair.first, pair.second, true), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });
 
-    Rx.subscribe("analytic_log_timed_event")
-        .map(o -> makeMap((Map) o))
+    Rx.subscribe("analytic_end_timed_event")
+        .map(o -> makeMap((Map<String, Object>) o))
         .subscribe(pair -> FlurryAgent.endTimedEvent(pair.first, pair.second), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });
@@ -70,7 +70,7 @@ public class Flurry extends Wrapper {
     Rx.subscribe("analytic_ad_event")
         .mergeWith(Rx.subscribe("analytic_custom_event")
             .filter(o -> ((Map) o).get("analytic").equals(FLURRY)))
-        .map(o -> makeMap((Map) o, false))
+        .map(o -> makeMap((Map<String, Object>) o, false))
         .subscribe(pair -> FlurryAgent.logEvent(pair.first, pair.second), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });

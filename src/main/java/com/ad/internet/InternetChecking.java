@@ -23,7 +23,7 @@ public class InternetChecking extends Wrapper {
   static final String TAG = "SSDLOG-InternetChecking";
   private static InternetChecking internetChecking;
   Observable<Map> internetConnectionCheck;
-  private static Set<RequestHandler> periodicSet = new HashSet<>();
+  static Set<RequestHandler> periodicSet = new HashSet<>();
   private static Set<RequestHandler> singleSet = new HashSet<>();
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class InternetChecking extends Wrapper {
             // iterate over a copy, matching entries are removed from the set below
             return Observable.from(new HashSet<>(periodicSet))
                 .filter(rh -> rh.getListener().equals(internetConnectionListener))
-                .doOnNext(rh -> rh.getListener().stopRequest())
+                .doOnNext(rh -> rh.stopRequest())
                 .doOnNext(periodicSet::remove)
                 .map(rh -> rh);
           })

@@ -1,7 +1,8 @@
 package com.ad.internet;
 
-import com.mirorix.events.InternetConnectionListener;
+import java.util.HashSet;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 final class InternetCheckingLambda35 implements Func1 {
@@ -16,6 +17,10 @@ final class InternetCheckingLambda35 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$stopInternetChecking$33((InternetConnectionListener) obj);
+        return Observable.from(new HashSet<>(InternetChecking.periodicSet))
+            .filter(rh -> rh.getListener().equals(obj))
+            .doOnNext(RequestHandler::stopRequest)
+            .doOnNext(InternetChecking.periodicSet::remove)
+            .map(rh -> rh);
     }
 }

@@ -1,5 +1,7 @@
 package com.ad.internet;
 
+import com.mirorix.utils.Logger;
+
 import rx.functions.Action1;
 
 final class InternetCheckingLambda36 implements Action1 {
@@ -14,6 +16,6 @@ final class InternetCheckingLambda36 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        InternetChecking._lambda$stopInternetChecking$34((RequestHandler) obj);
+        Logger.d(InternetChecking.TAG, "stop request");
     }
 }

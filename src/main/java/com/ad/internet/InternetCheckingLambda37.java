@@ -1,5 +1,6 @@
 package com.ad.internet;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final class InternetCheckingLambda37 implements Action1 {
@@ -14,6 +15,6 @@ final class InternetCheckingLambda37 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        InternetChecking._lambda$stopInternetChecking$35((Throwable) obj);
+        throw new OnErrorNotImplementedException((Throwable) obj);
     }
 }

@@ -17,6 +17,6 @@ final class InternetCheckingLambda38 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$null$31(this.listener, (RequestHandler) obj);
+        return ((RequestHandler) obj).getListener().equals(this.listener);
     }
 }

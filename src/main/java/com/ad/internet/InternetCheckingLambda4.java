@@ -16,6 +16,6 @@ final class InternetCheckingLambda4 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$new$1((Map) obj);
+        return ((Map) obj).get("value").equals("stop");
     }
 }

@@ -14,6 +14,6 @@ final class InternetCheckingLambda41 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$null$32((RequestHandler) obj);
+        return (RequestHandler) obj;
     }
 }

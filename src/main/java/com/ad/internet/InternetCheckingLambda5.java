@@ -16,6 +16,6 @@ final class InternetCheckingLambda5 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$new$2((Map) obj);
+        return ((Map) obj).get("map");
     }
 }

@@ -16,6 +16,6 @@ final class InternetCheckingLambda6 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return InternetChecking._lambda$new$3((Map) obj);
+        return ((Map) obj).get("listener");
     }
 }

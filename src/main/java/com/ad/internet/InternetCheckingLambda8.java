@@ -1,7 +1,5 @@
 package com.ad.internet;
 
-import com.mirorix.events.InternetConnectionListener;
-
 import rx.functions.Action1;
 
 final class InternetCheckingLambda8 implements Action1 {
@@ -16,6 +14,5 @@ final class InternetCheckingLambda8 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        InternetChecking._lambda$new$4((InternetConnectionListener) obj);
     }
 }

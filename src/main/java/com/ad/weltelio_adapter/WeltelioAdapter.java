@@ -84,7 +84,7 @@ public class WeltelioAdapter extends Wrapper {
          * Ad Events
          */
         Rx.subscribe("analytic_ad_event")
-            .mergeWith(Rx.subscribe("analytic_custom_event").filter(map -> ((Map<String, String>) map).get("analytic").equals("SessionManager")))
+            .mergeWith(Rx.subscribe("analytic_custom_event").filter(map -> ((Map<String, Object>) map).get("analytic").equals("SessionManager")))
             .map(map -> makeMap((Map<String, Object>) map, false))
             .subscribe(
                 pair -> WelteLio.Event.logEvent((String) pair.first, (Map<String, String>) pair.second),

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$22 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$20((Boolean) obj);
+        AdManager.setPromoInterstitialAvailable((Boolean) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$23 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$21((Throwable) obj);
+        AdManager.onPromoInterstitialError((Throwable) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$25 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$23((Boolean) obj);
+        AdManager.setHardPromoAvailable((Boolean) obj);
     }
 }

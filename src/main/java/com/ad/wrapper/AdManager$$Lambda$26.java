@@ -14,6 +14,6 @@ final class AdManager$$Lambda$26 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$24((Throwable) obj);
+        AdManager.onHardInterstitialError((Throwable) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$27 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$init$25((Long) obj);
+        return AdManager.isPastDelay((Long) obj);
     }
 }

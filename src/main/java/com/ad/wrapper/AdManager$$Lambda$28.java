@@ -14,6 +14,6 @@ final class AdManager$$Lambda$28 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$26((Boolean) obj);
+        AdManager.setTimerPassed((Boolean) obj);
     }
 }

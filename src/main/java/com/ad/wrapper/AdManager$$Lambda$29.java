@@ -14,6 +14,6 @@ final class AdManager$$Lambda$29 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$27((Throwable) obj);
+        AdManager.onTimerPassedError((Throwable) obj);
     }
 }

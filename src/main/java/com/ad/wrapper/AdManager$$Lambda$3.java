@@ -16,6 +16,6 @@ final class AdManager$$Lambda$3 implements Func2 {
 
     @Override
     public Object call(Object obj, Object obj2) {
-        return AdManager._lambda$init$2((Map) obj, (Boolean) obj2);
+        return AdManager.hardRewardedSelector((Map) obj, (Boolean) obj2);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$30 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$28((Long) obj);
+        AdManager.publishInterstitialAfterTime((Long) obj);
     }
 }

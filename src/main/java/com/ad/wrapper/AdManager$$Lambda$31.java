@@ -14,6 +14,6 @@ final class AdManager$$Lambda$31 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$29((Throwable) obj);
+        AdManager.onInterstitialAfterTimeError((Throwable) obj);
     }
 }

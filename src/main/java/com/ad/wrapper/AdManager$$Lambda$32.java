@@ -16,6 +16,6 @@ final class AdManager$$Lambda$32 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$30((Map) obj);
+        AdManager.publishRestartTimer((Map) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$33 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$31((Throwable) obj);
+        AdManager.onRestartTimerError((Throwable) obj);
     }
 }

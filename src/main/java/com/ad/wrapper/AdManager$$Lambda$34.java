@@ -16,6 +16,6 @@ final class AdManager$$Lambda$34 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$init$32((Map) obj);
+        return AdManager.nullMap((Map) obj);
     }
 }

@@ -16,6 +16,6 @@ final class AdManager$$Lambda$35 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$33((Map) obj);
+        AdManager.resetTimerPassed((Map) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$36 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$34((Throwable) obj);
+        AdManager.onTimerResetError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final class AdManager$$Lambda$37 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$init$36(this.arg$1, (Map) obj);
+        return AdManager.restartTimer(this.arg$1, (Map) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$38 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$37((Long) obj);
+        AdManager.setTimer((Long) obj);
     }
 }

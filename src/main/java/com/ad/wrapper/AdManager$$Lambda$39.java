@@ -14,6 +14,6 @@ final class AdManager$$Lambda$39 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$38((Throwable) obj);
+        AdManager.onTimerError((Throwable) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$4 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$3((Boolean) obj);
+        AdManager.setHardRewardedAvailable((Boolean) obj);
     }
 }

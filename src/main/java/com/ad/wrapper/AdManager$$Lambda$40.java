@@ -14,6 +14,6 @@ final class AdManager$$Lambda$40 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$39((Boolean) obj);
+        AdManager.publishCommercialReady((Boolean) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$41 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$40((Throwable) obj);
+        AdManager.onCommercialReadyError((Throwable) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$42 implements Func2 {
 
     @Override
     public Object call(Object obj, Object obj2) {
-        return AdManager._lambda$init$41((Boolean) obj, (Boolean) obj2);
+        return AdManager.anyInterstitialAvailable((Boolean) obj, (Boolean) obj2);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$43 implements Func3 {
 
     @Override
     public Object call(Object obj, Object obj2, Object obj3) {
-        return AdManager._lambda$init$42((Boolean) obj, (Boolean) obj2, (Boolean) obj3);
+        return AdManager.updateReadyState((Boolean) obj, (Boolean) obj2, (Boolean) obj3);
     }
 }

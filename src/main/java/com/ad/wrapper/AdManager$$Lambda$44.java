@@ -14,6 +14,6 @@ final class AdManager$$Lambda$44 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$init$43((Object[]) obj);
+        return AdManager.readyStateValue((Object[]) obj);
     }
 }

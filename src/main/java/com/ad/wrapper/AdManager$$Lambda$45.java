@@ -14,6 +14,6 @@ final class AdManager$$Lambda$45 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$44((Object[]) obj);
+        AdManager.publishInterstitialReady((Object[]) obj);
     }
 }

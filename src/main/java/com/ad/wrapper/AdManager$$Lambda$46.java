@@ -14,6 +14,6 @@ final class AdManager$$Lambda$46 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$45((Throwable) obj);
+        AdManager.onInterstitialReadyError((Throwable) obj);
     }
 }

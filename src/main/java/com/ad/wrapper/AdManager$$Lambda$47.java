@@ -16,6 +16,6 @@ final class AdManager$$Lambda$47 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$46((Map) obj);
+        return AdManager.readyValue((Map) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$48 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$enableAd$47((Boolean) obj);
+        AdManager.logInternetAccess((Boolean) obj);
     }
 }

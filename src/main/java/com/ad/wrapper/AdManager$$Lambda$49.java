@@ -14,6 +14,6 @@ final class AdManager$$Lambda$49 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$48((Boolean) obj);
+        return AdManager.internetState((Boolean) obj);
     }
 }

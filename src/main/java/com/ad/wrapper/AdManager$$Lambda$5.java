@@ -16,6 +16,6 @@ final class AdManager$$Lambda$5 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$4((Map) obj);
+        AdManager.publishCommercialLoaded((Map) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$50 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$enableAd$50((Boolean) obj);
+        AdManager.showPolicyIfNeeded((Boolean) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$51 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$51((Boolean) obj);
+        return AdManager.policyNotNeeded((Boolean) obj);
     }
 }

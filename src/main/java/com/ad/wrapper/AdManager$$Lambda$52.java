@@ -14,6 +14,6 @@ final class AdManager$$Lambda$52 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$52((Boolean) obj);
+        return AdManager.policyClosed((Boolean) obj);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$53 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$53((Boolean) obj);
+        return AdManager.isReadyFlag((Boolean) obj);
     }
 }

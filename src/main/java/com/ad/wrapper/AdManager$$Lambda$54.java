@@ -14,6 +14,6 @@ final class AdManager$$Lambda$54 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$enableAd$60((Boolean) obj);
+        return AdManager.nextInterstitialSource((Boolean) obj);
     }
 }

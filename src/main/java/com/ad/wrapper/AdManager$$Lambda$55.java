@@ -14,6 +14,6 @@ final class AdManager$$Lambda$55 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$enableAd$61((Boolean) obj);
+        AdManager.ignoreBoolean((Boolean) obj);
     }
 }

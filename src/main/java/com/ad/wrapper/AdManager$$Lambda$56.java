@@ -14,6 +14,6 @@ final class AdManager$$Lambda$56 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$enableAd$62((Throwable) obj);
+        AdManager.onShowError((Throwable) obj);
     }
 }

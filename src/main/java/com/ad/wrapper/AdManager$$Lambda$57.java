@@ -15,6 +15,6 @@ final class AdManager$$Lambda$57 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$disableAd$63((Subscription) obj);
+        AdManager.unsubscribeSubscription((Subscription) obj);
     }
 }

@@ -15,6 +15,6 @@ final class AdManager$$Lambda$58 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$disableAd$64((Subscription) obj);
+        AdManager.logUnsubscribe((Subscription) obj);
     }
 }

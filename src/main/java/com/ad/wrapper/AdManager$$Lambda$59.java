@@ -17,6 +17,6 @@ final class AdManager$$Lambda$59 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return AdManager._lambda$getDelayFromAmProject$65(this.arg$1);
+        return AdManager.readAmProjectFile(this.arg$1);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$6 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$init$5((Throwable) obj);
+        AdManager.onCommercialLoadError((Throwable) obj);
     }
 }

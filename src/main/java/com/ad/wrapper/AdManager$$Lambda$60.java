@@ -17,6 +17,6 @@ final class AdManager$$Lambda$60 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$getDelayFromAmProject$66(this.arg$1, (String) obj);
+        return AdManager.readConfigIfEmpty(this.arg$1, (String) obj);
     }
 }

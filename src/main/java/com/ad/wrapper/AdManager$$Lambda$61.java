@@ -14,6 +14,6 @@ final class AdManager$$Lambda$61 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$getDelayFromAmProject$68((String) obj);
+        return AdManager.jsonObservable((String) obj);
     }
 }

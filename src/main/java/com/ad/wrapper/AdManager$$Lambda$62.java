@@ -16,6 +16,6 @@ final class AdManager$$Lambda$62 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$getDelayFromAmProject$69((JSONObject) obj);
+        return AdManager.readInterstitialDelay((JSONObject) obj);
     }
 }

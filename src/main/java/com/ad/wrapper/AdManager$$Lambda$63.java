@@ -15,6 +15,6 @@ final class AdManager$$Lambda$63 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return AdManager._lambda$null$67(this.arg$1);
+        return AdManager.newJsonObject(this.arg$1);
     }
 }

@@ -14,6 +14,6 @@ final class AdManager$$Lambda$64 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AdManager._lambda$null$54((Boolean) obj);
+        return AdManager.passBoolean((Boolean) obj);
     }
 }

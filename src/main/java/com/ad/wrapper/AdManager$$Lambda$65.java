@@ -14,6 +14,6 @@ final class AdManager$$Lambda$65 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        AdManager._lambda$null$55((Boolean) obj);
+        AdManager.publishShowInterstitialNetwork((Boolean) obj);
     }
 }

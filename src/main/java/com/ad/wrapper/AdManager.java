@@ -159,31 +159,31 @@ class AdManager {
                         AdManager::onInterstitialReadyError);
     }
 
-    private static Boolean hardRewardedSelector(Map x, Boolean y) {
+    static Boolean hardRewardedSelector(Map x, Boolean y) {
         return y;
     }
 
-    private static void setHardRewardedAvailable(Boolean hardRewardedAvailable) {
+    static void setHardRewardedAvailable(Boolean hardRewardedAvailable) {
         AdManager.hardRewardedAvailable.onNext(hardRewardedAvailable);
     }
 
-    private static void publishCommercialLoaded(Map x) {
+    static void publishCommercialLoaded(Map x) {
         Rx.publish("commercial_is_loaded", "AdManager", interstitialLoaded.getValue());
     }
 
-    private static void onCommercialLoadError(Throwable throwable) {
+    static void onCommercialLoadError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Boolean interstitialLoadedFlag(Map v) {
+    static Boolean interstitialLoadedFlag(Map v) {
         return true;
     }
 
-    private static Boolean interstitialShownFlag(Map v) {
+    static Boolean interstitialShownFlag(Map v) {
         return false;
     }
 
-    private static Boolean interstitialFailedFlag(Map v) {
+    static Boolean interstitialFailedFlag(Map v) {
         return false;
     }
 
@@ -195,112 +195,112 @@ class AdManager {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static void setPromoInterstitialAvailable(Boolean available) {
+    static void setPromoInterstitialAvailable(Boolean available) {
         promoInterstitialAvailable.onNext(available);
     }
 
-    private static void onPromoInterstitialError(Throwable throwable) {
+    static void onPromoInterstitialError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Boolean promoInterstitialSelector(Map x, Boolean y) {
+    static Boolean promoInterstitialSelector(Map x, Boolean y) {
         return y;
     }
 
-    private static void setHardPromoAvailable(Boolean i) {
+    static void setHardPromoAvailable(Boolean i) {
         hardPromoAvailable.onNext(i);
     }
 
-    private static void onHardInterstitialError(Throwable throwable) {
+    static void onHardInterstitialError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Boolean isPastDelay(Long t) {
+    static Boolean isPastDelay(Long t) {
         return t >= DELAY;
     }
 
-    private static void setTimerPassed(Boolean b) {
+    static void setTimerPassed(Boolean b) {
         timerPassed.onNext(b);
     }
 
-    private static void onTimerPassedError(Throwable throwable) {
+    static void onTimerPassedError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static void publishInterstitialAfterTime(Long t) {
+    static void publishInterstitialAfterTime(Long t) {
         Rx.publish("interstitial_after_time", "AdManager", t);
     }
 
-    private static void onInterstitialAfterTimeError(Throwable throwable) {
+    static void onInterstitialAfterTimeError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static void publishRestartTimer(Map x) {
+    static void publishRestartTimer(Map x) {
         Rx.publish("restart_timer", "AdManager");
     }
 
-    private static void onRestartTimerError(Throwable throwable) {
+    static void onRestartTimerError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Map nullMap(Map x) {
+    static Map nullMap(Map x) {
         return null;
     }
 
-    private static void resetTimerPassed(Map i) {
+    static void resetTimerPassed(Map i) {
         timerPassed.onNext(false);
     }
 
-    private static void onTimerResetError(Throwable throwable) {
+    static void onTimerResetError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Observable<Long> restartTimer(Observable<Map<String, Object>> shown, Map t) {
+    static Observable<Long> restartTimer(Observable<Map<String, Object>> shown, Map t) {
         return Observable.interval(1, TimeUnit.SECONDS)
                 .startWith(-1L)
                 .map(AdManager::incrementTimer)
                 .takeUntil(shown);
     }
 
-    private static Long incrementTimer(Long t) {
+    static Long incrementTimer(Long t) {
         return t + 1;
     }
 
-    private static void setTimer(Long t) {
+    static void setTimer(Long t) {
         timer.onNext(t);
     }
 
-    private static void onTimerError(Throwable throwable) {
+    static void onTimerError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static void publishCommercialReady(Boolean ready) {
+    static void publishCommercialReady(Boolean ready) {
         Rx.publish("commercial_interstitial_ready", "AdManager", ready);
     }
 
-    private static void onCommercialReadyError(Throwable throwable) {
+    static void onCommercialReadyError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    private static Boolean anyInterstitialAvailable(Boolean interstitial, Boolean hard) {
+    static Boolean anyInterstitialAvailable(Boolean interstitial, Boolean hard) {
         return interstitial || hard;
     }
 
-    private static Object[] updateReadyState(Boolean timer, Boolean commercial, Boolean promo) {
+    static Object[] updateReadyState(Boolean timer, Boolean commercial, Boolean promo) {
         isCommercialReady.onNext(timer && commercial);
         isReady.onNext(timer && (commercial || promo));
         return new Object[]{"value", isReady.getValue(), "timer_passed", timer, "commercial", commercial, "promo", promo};
     }
 
-    private static Boolean readyStateValue(Object[] x) {
+    static Boolean readyStateValue(Object[] x) {
         return isReady.getValue();
     }
 
-    private static void publishInterstitialReady(Object[] a) {
+    static void publishInterstitialReady(Object[] a) {
         Rx.publish("interstitial_ready", AD_MANAGER, a);
     }
 
-    private static void onInterstitialReadyError(Throwable throwable) {
+    static void onInterstitialReadyError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
@@ -330,19 +330,19 @@ class AdManager {
         listSubscription.add(showInterstitialSubscriptions);
     }
 
-    private static Boolean readyValue(Map i) {
+    static Boolean readyValue(Map i) {
         return isReady.getValue();
     }
 
-    private static void logInternetAccess(Boolean x) {
+    static void logInternetAccess(Boolean x) {
         Logger.w(AD_MANAGER, "Internet access is " + (adinstance == null ? false : adinstance.getInternetState().getState()));
     }
 
-    private static Boolean internetState(Boolean x) {
+    static Boolean internetState(Boolean x) {
         return adinstance == null ? false : adinstance.getInternetState().getState();
     }
 
-    private static void showPolicyIfNeeded(Boolean x) {
+    static void showPolicyIfNeeded(Boolean x) {
         if (GDPR.isNeedBasePolicyShow()) {
             GDPR.showPolicy();
             Rx.subscribe("policy_closed")
@@ -352,23 +352,23 @@ class AdManager {
         }
     }
 
-    private static void publishShowInterstitial(Map a) {
+    static void publishShowInterstitial(Map a) {
         Rx.publish("show_interstitial", AD_MANAGER);
     }
 
-    private static Boolean policyNotNeeded(Boolean ready) {
+    static Boolean policyNotNeeded(Boolean ready) {
         return !GDPR.isNeedBasePolicyShow();
     }
 
-    private static Boolean policyClosed(Boolean ready) {
+    static Boolean policyClosed(Boolean ready) {
         return GDPR.isClose();
     }
 
-    private static Boolean isReadyFlag(Boolean ready) {
+    static Boolean isReadyFlag(Boolean ready) {
         return ready;
     }
 
-    private static Observable<Boolean> nextInterstitialSource(Boolean x) {
+    static Observable<Boolean> nextInterstitialSource(Boolean x) {
         return Observable.concat(
                 Observable.just(interstitialLoaded.getValue()).filter(AdManager::passBoolean)
                         .doOnNext(AdManager::publishShowInterstitialNetwork),
@@ -379,34 +379,34 @@ class AdManager {
                 .take(1);
     }
 
-    private static Boolean passBoolean(Boolean b) {
+    static Boolean passBoolean(Boolean b) {
         return b;
     }
 
-    private static void publishShowInterstitialNetwork(Boolean i) {
+    static void publishShowInterstitialNetwork(Boolean i) {
         Rx.publish("show_interstitial_network", AD_MANAGER);
     }
 
-    private static Boolean passAvailable(Boolean available) {
+    static Boolean passAvailable(Boolean available) {
         return available;
     }
 
-    private static void publishShowHardInterstitial(Boolean i) {
+    static void publishShowHardInterstitial(Boolean i) {
         Rx.publish("show_hard_interstitial", AD_MANAGER);
     }
 
-    private static Boolean passPromoAvailable(Boolean aBoolean) {
+    static Boolean passPromoAvailable(Boolean aBoolean) {
         return aBoolean;
     }
 
-    private static void publishShowPromoInterstitial(Boolean i) {
+    static void publishShowPromoInterstitial(Boolean i) {
         Rx.publish("show_promo_interstitial", AD_MANAGER);
     }
 
-    private static void ignoreBoolean(Boolean i) {
+    static void ignoreBoolean(Boolean i) {
     }
 
-    private static void onShowError(Throwable throwable) {
+    static void onShowError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
@@ -418,11 +418,11 @@ class AdManager {
         listSubscription.clear();
     }
 
-    private static void unsubscribeSubscription(Subscription subscription) {
+    static void unsubscribeSubscription(Subscription subscription) {
         subscription.unsubscribe();
     }
 
-    private static void logUnsubscribe(Subscription subscription) {
+    static void logUnsubscribe(Subscription subscription) {
         Logger.d(AD_MANAGER, String.format(" unsubscribe"));
     }
 
@@ -434,23 +434,23 @@ class AdManager {
                 .subscribeOn(Schedulers.io());
     }
 
-    private static String readAmProjectFile(Activity context) throws Exception {
+    static String readAmProjectFile(Activity context) throws Exception {
         return AssetsUtils.getAllFileData(context, "am_project.txt");
     }
 
-    private static String readConfigIfEmpty(Activity context, String s) {
+    static String readConfigIfEmpty(Activity context, String s) {
         return s.isEmpty() ? AssetsUtils.getAllFileData(context, "config_scheme.txt") : s;
     }
 
-    private static Observable<JSONObject> jsonObservable(String s) {
+    static Observable<JSONObject> jsonObservable(String s) {
         return Observable.fromCallable(() -> newJsonObject(s));
     }
 
-    private static JSONObject newJsonObject(String s) throws Exception {
+    static JSONObject newJsonObject(String s) throws Exception {
         return new JSONObject(s);
     }
 
-    private static Long readInterstitialDelay(JSONObject jo) {
+    static Long readInterstitialDelay(JSONObject jo) {
         return jo.optLong("interstitial_delay", 60);
     }
 

@@ -16,6 +16,6 @@ final class AdManagerLambda66 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return AdManager._lambda$null$56((Boolean) value);
+        return AdManager.passAvailable((Boolean) value);
     }
 }

@@ -16,6 +16,6 @@ final class AdManagerLambda67 implements Action1 {
 
     @Override
     public void call(Object value) {
-            AdManager._lambda$null$57((Boolean) value);
+            AdManager.publishShowPromoInterstitial((Boolean) value);
     }
 }

@@ -16,6 +16,6 @@ final class AdManagerLambda69 implements Action1 {
 
     @Override
     public void call(Object value) {
-            AdManager._lambda$null$59((Boolean) value);
+            AdManager.publishShowHardInterstitial((Boolean) value);
     }
 }

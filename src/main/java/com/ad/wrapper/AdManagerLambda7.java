@@ -18,6 +18,6 @@ final class AdManagerLambda7 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return AdManager._lambda$init$6((Map) map);
+        return AdManager.interstitialLoadedFlag((Map) map);
     }
 }

@@ -18,6 +18,6 @@ final class AdManagerLambda70 implements Action1 {
 
     @Override
     public void call(Object map) {
-            AdManager._lambda$null$49((Map) map);
+            AdManager.publishShowInterstitial((Map) map);
     }
 }

@@ -16,6 +16,6 @@ final class AdManagerLambda71 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return AdManager._lambda$null$35((Long) value);
+        return AdManager.incrementTimer((Long) value);
     }
 }

@@ -18,6 +18,6 @@ final class AdManagerLambda8 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return AdManager._lambda$init$7((Map) map);
+        return AdManager.interstitialShownFlag((Map) map);
     }
 }

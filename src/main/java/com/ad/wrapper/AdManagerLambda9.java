@@ -18,6 +18,6 @@ final class AdManagerLambda9 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return AdManager._lambda$init$8((Map) map);
+        return AdManager.interstitialFailedFlag((Map) map);
     }
 }

@@ -45,7 +45,7 @@ public class Banner {
     private final static int DEFAULT_REFRESH_RATE = 15000;
     private static int bannerWidthPixel = 0;
     private static int bannerHeightPixel = 0;
-    private static int refreshRate = DEFAULT_REFRESH_RATE;
+    static int refreshRate = DEFAULT_REFRESH_RATE;
 
     private static final String BANNER_RELOAD = "banner_reload";
     public static final String BANNER_GET = "banner_get";
@@ -54,29 +54,29 @@ public class Banner {
     private static final String SET_PARENT_VIEW = "set_parent_view";
     public static final String BANNER_LOAD = "banner_load";
 
-    private final static boolean REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION = true;
+    final static boolean REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION = true;
     private static boolean CLOSE_BUTTON_POSITION = REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION;
 
-    private static Substrate substrate;
+    static Substrate substrate;
 
-    private static Substrate.HPosition hPosition;
-    private static Substrate.VPosition vPosition;
+    static Substrate.HPosition hPosition;
+    static Substrate.VPosition vPosition;
 
-    private static BehaviorSubject<Boolean> hasBannerSdk = BehaviorSubject.create(false);
-    private static PopupWindow popupWindow;
-    private static BehaviorSubject<View> bannerView = BehaviorSubject.create((View)null);
+    static BehaviorSubject<Boolean> hasBannerSdk = BehaviorSubject.create(false);
+    static PopupWindow popupWindow;
+    static BehaviorSubject<View> bannerView = BehaviorSubject.create((View)null);
 
-    private static final String TAG = "Banner";
+    static final String TAG = "Banner";
     private static BehaviorSubject<Boolean> unity = BehaviorSubject.create(true);
     private static AdInstance adInstance;
     private static BehaviorSubject<JSONObject> adSdkConfigJson = BehaviorSubject.create((JSONObject) null);
-    private static BehaviorSubject<Boolean> standardBanner = BehaviorSubject.create(true);
+    static BehaviorSubject<Boolean> standardBanner = BehaviorSubject.create(true);
 
     private static ImageView bannerCross;
     private static RelativeLayout imageViewRL;
 
     public static final String ENABLE_CROSS = "enable_cross";
-    private static final String DEFAULT_CLOSE_BUTTON_POSITION = "default_close_button_position";
+    static final String DEFAULT_CLOSE_BUTTON_POSITION = "default_close_button_position";
 
     private static BehaviorSubject<Boolean> enableCross =
             BehaviorSubject.create(false);
@@ -251,18 +251,18 @@ public class Banner {
             Rx.subscribe("substrate_remove"));
 
     private static Observable<Activity> onCreate = Rx.subscribeToLifecycle("activity_on_create").share();
-    private static Observable<Activity> onResume = Rx.subscribeToLifecycle("activity_on_resume").share();
+    static Observable<Activity> onResume = Rx.subscribeToLifecycle("activity_on_resume").share();
     private static Observable<Activity> onAttachedToWindow = Rx.subscribeToLifecycle("activity_on_attached_to_window").share();
-    private static Observable<Activity> onPause = Rx.subscribeToLifecycle("activity_on_pause").share();
-    private static Observable<Activity> onDestroy = Rx.subscribeToLifecycle("activity_on_destroy");
+    static Observable<Activity> onPause = Rx.subscribeToLifecycle("activity_on_pause").share();
+    static Observable<Activity> onDestroy = Rx.subscribeToLifecycle("activity_on_destroy");
     private static Observable<Map<String, Object>> bannerShown = Rx.subscribe("banner_shown").share();
 
     private static Observable<Map<String, Object>> showBanner = Rx.subscribe("show_banner").share();
     private static Observable<View> bannerLoaded = Rx.subscribe("banner_loaded", View.class).share();
     private static Observable<Map> promoBannerLoaded = Rx.subscribe("promo_banner_loaded", Map.class).share();
-    private static BehaviorSubject<String> promoBannerId = BehaviorSubject.create("");
+    static BehaviorSubject<String> promoBannerId = BehaviorSubject.create("");
     private static Observable<Map> hardPromoBannerLoaded = Rx.subscribe("hard_promo_banner_loaded", Map.class).share();
-    private static BehaviorSubject<String> hardPromoBannerId = BehaviorSubject.create("");
+    static BehaviorSubject<String> hardPromoBannerId = BehaviorSubject.create("");
     private static BehaviorSubject<Activity> lastActivity = BehaviorSubject.create();
 
     static {
@@ -282,8 +282,8 @@ public class Banner {
             Rx.subscribe(BANNER_GET, View.class);
     private static Observable<Map> setParentView = Rx.subscribe(SET_PARENT_VIEW, Map.class);
     private static Observable<Boolean> bannerVisible = Rx.subscribe("banner_visible", Boolean.class);
-    private static BehaviorSubject<Boolean> bannerVisibleState = BehaviorSubject.create(false);
-    private static BehaviorSubject<Boolean> internetAccess = BehaviorSubject.create(false);
+    static BehaviorSubject<Boolean> bannerVisibleState = BehaviorSubject.create(false);
+    static BehaviorSubject<Boolean> internetAccess = BehaviorSubject.create(false);
 
     private static Observable<Void> bannerSwitchedToVisible = bannerVisibleState
             .filter(visible -> !visible)
@@ -299,15 +299,15 @@ public class Banner {
                     .map(aBoolean -> (Void) null)
                     .take(1));
 
-    private static BehaviorSubject<Boolean> statusAdDisable = BehaviorSubject.create();
+    static BehaviorSubject<Boolean> statusAdDisable = BehaviorSubject.create();
 
-    private static BehaviorSubject<Boolean> promoAvailable = BehaviorSubject.create(false);
-    private static BehaviorSubject<Boolean> hardPromoBannerAvailable = BehaviorSubject.create(false);
-    private static BehaviorSubject<String> sdk = BehaviorSubject.create((String)null);
+    static BehaviorSubject<Boolean> promoAvailable = BehaviorSubject.create(false);
+    static BehaviorSubject<Boolean> hardPromoBannerAvailable = BehaviorSubject.create(false);
+    static BehaviorSubject<String> sdk = BehaviorSubject.create((String)null);
 
-    private static BehaviorSubject<String> promo_id = BehaviorSubject.create("");
+    static BehaviorSubject<String> promo_id = BehaviorSubject.create("");
 
-    private static BehaviorSubject<String> ad_type = BehaviorSubject.create("banner");
+    static BehaviorSubject<String> ad_type = BehaviorSubject.create("banner");
 
     private static List<Subscription> listSubscription = new ArrayList<>();
 
@@ -375,13 +375,7 @@ public class Banner {
                     throw new OnErrorNotImplementedException(throwable);
                 });
 
-        setParentView.subscribe(map -> {
-            View view = (View) map.get("banner");
-            if (view.getParent() == null) {
-                setView(view);
-            }
-            Rx.publish(BANNER_RELOAD, "Banner", "Activity", map.get("activity"));
-        });
+        setParentView.subscribe(map -> onSetParentView(map));
 
         bannerSwitchedToVisible.map(aVoid -> BANNER_ENABLE)
                 .mergeWith(bannerSwitchedToInvisible.map(aVoid -> BANNER_DISABLE))
@@ -475,16 +469,7 @@ public class Banner {
                 views
                         .doOnNext(bannerView::onNext)
                         .withLatestFrom(onResume, (view, context) -> context)
-                        .doOnNext(context -> {
-                            substrate.removeAllViews();
-                            setView(bannerView.getValue());
-                            addCrossBanner(context);
-                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)bannerView.getValue().getLayoutParams();
-                            Rx.publish("banner_height", "Banner", "value",
-                                    Dips.pixelsToIntDips(layoutParams.height, context));
-                            Rx.publish("banner_width", "Banner", "value",
-                                    Dips.pixelsToIntDips(layoutParams.width, context));
-                        });
+                        .doOnNext(context -> onNewView(context));
 
         loadedSdk = Rx.subscribePublisher("banner_loaded");
 
@@ -529,22 +514,7 @@ public class Banner {
                 .doOnNext(context -> calcBannerType(context))
                 .subscribe(context -> makeUp(context));
 
-        bannerAdDisabled.subscribe(o -> {
-            statusAdDisable.onNext(true);
-            bannerVisibleState.onNext(false);
-            if (popupWindow != null && popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
-            if (substrate != null) {
-                substrate.removeAllViews();
-                substrate.setVisibility(View.INVISIBLE);
-            }
-
-            Rx.publish("banner_height", "Banner", "value", 0);
-            Rx.publish("banner_width", "Banner", "value", 0);
-
-            Rx.publish(BANNER_DISABLE, "Banner");
-        });
+        bannerAdDisabled.subscribe(o -> onAdDisabled());
 
         Observable.combineLatest(unity, onCreate, (unity1, context) -> context)
                 .subscribe(activity-> setBannerVisibleFromAmProject(activity),
@@ -572,14 +542,7 @@ public class Banner {
                         .map(context -> Pair.create(context, "Visible")))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(contextPair -> bannerVisibleState.getValue())
-                .doOnNext(contextPair -> {
-                    if (unity.getValue() && !popupWindow.isShowing()) {
-                        popupWindow.getContentView()
-                                .setSystemUiVisibility(contextPair.first.getWindow().getAttributes().flags);
-                        popupWindow.showAtLocation(contextPair.first.getWindow().getDecorView().getRootView(),
-                                gravityHorizontal() | gravityVertical(), 0, 0);
-                    }
-                })
+                .doOnNext(contextPair -> showPopupWindow(contextPair.first))
                 .concatMap(contextPair ->
                         parseAdSdkConfig("excluded_classes", contextPair.first)
                             .isEmpty()
@@ -627,6 +590,51 @@ public class Banner {
                     }
                 })
                 .subscribe(s -> Logger.d(TAG, "Status isDisable " + s));
+    }
+
+    static void onSetParentView(Map map) {
+        View view = (View) map.get("banner");
+        if (view.getParent() == null) {
+            setView(view);
+        }
+        Rx.publish(BANNER_RELOAD, "Banner", "Activity", map.get("activity"));
+    }
+
+    static void onNewView(Activity context) {
+        substrate.removeAllViews();
+        setView(bannerView.getValue());
+        addCrossBanner(context);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)bannerView.getValue().getLayoutParams();
+        Rx.publish("banner_height", "Banner", "value",
+                Dips.pixelsToIntDips(layoutParams.height, context));
+        Rx.publish("banner_width", "Banner", "value",
+                Dips.pixelsToIntDips(layoutParams.width, context));
+    }
+
+    static void onAdDisabled() {
+        statusAdDisable.onNext(true);
+        bannerVisibleState.onNext(false);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        if (substrate != null) {
+            substrate.removeAllViews();
+            substrate.setVisibility(View.INVISIBLE);
+        }
+
+        Rx.publish("banner_height", "Banner", "value", 0);
+        Rx.publish("banner_width", "Banner", "value", 0);
+
+        Rx.publish(BANNER_DISABLE, "Banner");
+    }
+
+    static void showPopupWindow(Activity activity) {
+        if (unity.getValue() && !popupWindow.isShowing()) {
+            popupWindow.getContentView()
+                    .setSystemUiVisibility(activity.getWindow().getAttributes().flags);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView().getRootView(),
+                    gravityHorizontal() | gravityVertical(), 0, 0);
+        }
     }
 
     static void initSubscribers() {
@@ -688,7 +696,7 @@ public class Banner {
         Rx.publish("is_standard_banner_type", TAG, standardBanner.getValue());
     }
 
-    private static Observable<JSONObject> parseAdSdkConfig(String arrayName, Activity activity) {
+    static Observable<JSONObject> parseAdSdkConfig(String arrayName, Activity activity) {
         return Observable.just(adSdkConfigJson.getValue())
                 .filter(jo -> jo != null)
                 .map(jo -> jo.optJSONArray(arrayName))
@@ -763,11 +771,13 @@ public class Banner {
         Drawable imgDrawable = loadDrawableFromAssets(context);
         bannerCross.setImageDrawable(imgDrawable);
 
-        bannerCross.setOnClickListener(v -> {
-            Logger.i(TAG, "Cross clicked");
-            Rx.publish("cross_clicked", "Banner");
-            Event.showInnerInApp();
-        });
+        bannerCross.setOnClickListener(v -> onCrossClicked());
+    }
+
+    static void onCrossClicked() {
+        Logger.i(TAG, "Cross clicked");
+        Rx.publish("cross_clicked", "Banner");
+        Event.showInnerInApp();
     }
 
     private static Drawable loadDrawableFromAssets(Context ctx) {
@@ -788,7 +798,7 @@ public class Banner {
         return res;
     }
 
-    private static void setView(View view) {
+    static void setView(View view) {
         Views.removeFromParent(view);
         substrate.addView(view, hPosition, vPosition);
     }
@@ -802,7 +812,7 @@ public class Banner {
                 .map(jo -> jo.optBoolean(DEFAULT_CLOSE_BUTTON_POSITION, REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION));
     }
 
-    private static void setBannerVisibleFromAmProject(Activity ctx) {
+    static void setBannerVisibleFromAmProject(Activity ctx) {
         Observable.fromCallable(() -> AssetsUtils.getAllFileData(ctx, "am_project.txt"))
                 .map(s -> s.isEmpty() ? AssetsUtils.getAllFileData(ctx, "config_scheme.txt") : s )
                 .subscribeOn(Schedulers.io())

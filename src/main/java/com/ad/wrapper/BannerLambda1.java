@@ -14,6 +14,6 @@ final class BannerLambda1 implements Func1 {
 
     @Override
     public Object call(Object run) {
-        return Banner._lambda$addCrossBanner$18((Boolean) run);
+        return (Boolean) run;
     }
 }

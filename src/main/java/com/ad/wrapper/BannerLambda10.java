@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final class BannerLambda10 implements Action1 {
@@ -14,6 +15,6 @@ final class BannerLambda10 implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        Banner._lambda$init$36((Throwable) throwable);
+        throw new OnErrorNotImplementedException((Throwable) throwable);
     }
 }

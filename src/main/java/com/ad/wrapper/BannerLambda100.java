@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final class BannerLambda100 implements Action1 {
@@ -14,6 +15,6 @@ final class BannerLambda100 implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        Banner._lambda$makeUp$144((Throwable) throwable);
+        throw new OnErrorNotImplementedException((Throwable) throwable);
     }
 }

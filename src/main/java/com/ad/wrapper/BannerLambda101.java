@@ -14,6 +14,6 @@ final class BannerLambda101 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Banner._lambda$makeUp$145(v);
+        Banner.onCrossClicked();
     }
 }

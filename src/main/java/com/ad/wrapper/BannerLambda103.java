@@ -2,6 +2,8 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 
+import com.mirorix.utils.AssetsUtils;
+
 import rx.functions.Func1;
 
 final class BannerLambda103 implements Func1 {
@@ -17,6 +19,6 @@ final class BannerLambda103 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$147(activity, (String) value);
+        return ((String) value).isEmpty() ? AssetsUtils.getAllFileData(activity, "config_scheme.txt") : value;
     }
 }

@@ -1,5 +1,8 @@
 package com.ad.wrapper;
 
+import org.json.JSONObject;
+
+import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda104 implements Func1 {
@@ -14,6 +17,6 @@ final class BannerLambda104 implements Func1 {
 
     @Override
     public Object call(Object put) {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$149((String) put);
+        return Observable.fromCallable(() -> new JSONObject((String) put));
     }
 }

@@ -16,6 +16,6 @@ final class BannerLambda105 implements Func1 {
 
     @Override
     public Object call(Object json) {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$150((JSONObject) json);
+        return ((JSONObject) json).optBoolean(Banner.DEFAULT_CLOSE_BUTTON_POSITION, Banner.REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION);
     }
 }

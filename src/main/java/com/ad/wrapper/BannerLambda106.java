@@ -2,6 +2,8 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 
+import com.mirorix.utils.AssetsUtils;
+
 import java.util.concurrent.Callable;
 
 final class BannerLambda106 implements Callable {
@@ -17,6 +19,6 @@ final class BannerLambda106 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return Banner._lambda$setBannerVisibleFromAmProject$151(activity);
+        return AssetsUtils.getAllFileData(activity, "am_project.txt");
     }
 }

@@ -2,6 +2,8 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 
+import com.mirorix.utils.AssetsUtils;
+
 import rx.functions.Func1;
 
 final class BannerLambda107 implements Func1 {
@@ -17,6 +19,6 @@ final class BannerLambda107 implements Func1 {
 
     @Override
     public Object call(Object data) {
-        return Banner._lambda$setBannerVisibleFromAmProject$152(activity, (String) data);
+        return ((String) data).isEmpty() ? AssetsUtils.getAllFileData(activity, "config_scheme.txt") : data;
     }
 }

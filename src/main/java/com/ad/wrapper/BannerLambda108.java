@@ -1,5 +1,8 @@
 package com.ad.wrapper;
 
+import org.json.JSONObject;
+
+import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda108 implements Func1 {
@@ -14,6 +17,6 @@ final class BannerLambda108 implements Func1 {
 
     @Override
     public Object call(Object result) {
-        return Banner._lambda$setBannerVisibleFromAmProject$154((String) result);
+        return Observable.fromCallable(() -> new JSONObject((String) result));
     }
 }

@@ -16,6 +16,6 @@ final class BannerLambda109 implements Func1 {
 
     @Override
     public Object call(Object param) {
-        return Banner._lambda$setBannerVisibleFromAmProject$155((JSONObject) param);
+        return ((JSONObject) param).optBoolean("banner_visible", true);
     }
 }

@@ -16,6 +16,6 @@ final class BannerLambda11 implements Action1 {
 
     @Override
     public void call(Object map) {
-        Banner._lambda$init$37((Map) map);
+        Banner.onSetParentView((Map) map);
     }
 }

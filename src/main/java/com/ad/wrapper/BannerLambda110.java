@@ -14,6 +14,6 @@ final class BannerLambda110 implements Func2 {
 
     @Override
     public Object call(Object first, Object last) {
-        return Banner._lambda$setBannerVisibleFromAmProject$156((Boolean) first, (Boolean) last);
+        return (Boolean) first & !(Boolean) last;
     }
 }

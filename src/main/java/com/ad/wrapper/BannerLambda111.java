@@ -14,6 +14,6 @@ final class BannerLambda111 implements Action1 {
 
     @Override
     public void call(Object visible) {
-        Banner._lambda$setBannerVisibleFromAmProject$157((Boolean) visible);
+        Rx.publish("banner_visible", "Banner", "value", (Boolean) visible);
     }
 }

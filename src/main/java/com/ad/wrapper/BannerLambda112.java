@@ -2,6 +2,8 @@ package com.ad.wrapper;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 final class BannerLambda112 implements Callable {
     private final String value;
 
@@ -15,6 +17,6 @@ final class BannerLambda112 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return Banner._lambda$null$153(this.value);
+        return new JSONObject(this.value);
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda114 implements Func1 {
 
     @Override
     public Object call(Object position) {
-        return Banner._lambda$null$139((String) position);
+        return position != null;
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda12 implements Func1 {
 
     @Override
     public Object call(Object aVoid) {
-        return Banner._lambda$init$38((Void) aVoid);
+        return Banner.BANNER_ENABLE;
     }
 }

@@ -2,6 +2,7 @@ package com.ad.wrapper;
 
 import android.util.Pair;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda120 implements Func1 {
@@ -17,6 +18,11 @@ final class BannerLambda120 implements Func1 {
 
     @Override
     public Object call(Object run) {
-        return Banner._lambda$null$109(pair, (Boolean) run);
+        return (Boolean) run ?
+                Observable.just(pair) :
+                Observable.<Pair>empty()
+                .doOnCompleted(
+                        () -> Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false)
+                );
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda121 implements Action0 {
 
     @Override
     public void call() {
-        Banner._lambda$null$108();
+        Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false);
     }
 }

@@ -17,6 +17,6 @@ final class BannerLambda122 implements Func1 {
 
     @Override
     public Object call(Object activeActivity) {
-        return Banner._lambda$null$98(activity, (Activity) activeActivity);
+        return activeActivity == this.activity;
     }
 }

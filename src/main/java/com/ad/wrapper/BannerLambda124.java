@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
-
 import rx.functions.Func1;
 
 final class BannerLambda124 implements Func1 {
@@ -16,6 +14,6 @@ final class BannerLambda124 implements Func1 {
 
     @Override
     public Object call(Object activity) {
-        return Banner._lambda$null$100((Activity) activity);
+        return activity == Banner.substrate.getContext();
     }
 }

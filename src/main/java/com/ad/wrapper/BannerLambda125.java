@@ -1,5 +1,7 @@
 package com.ad.wrapper;
 
+import android.view.View;
+
 import rx.functions.Func1;
 import rx.observables.GroupedObservable;
 
@@ -15,6 +17,9 @@ final class BannerLambda125 implements Func1 {
 
     @Override
     public Object call(Object go) {
-        return Banner._lambda$null$101((GroupedObservable) go);
+        GroupedObservable group = (GroupedObservable) go;
+        return !(Boolean) group.getKey() ?
+                group.doOnNext(resume -> Banner.substrate.setVisibility(View.INVISIBLE)) :
+                group;
     }
 }

@@ -1,6 +1,7 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
+import android.util.Pair;
 
 import rx.functions.Func1;
 
@@ -16,6 +17,6 @@ final class BannerLambda126 implements Func1 {
 
     @Override
     public Object call(Object activity) {
-        return Banner._lambda$null$102((Activity) activity);
+        return Pair.create((Activity) activity, "Pause|Resume");
     }
 }

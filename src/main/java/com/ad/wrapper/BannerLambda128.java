@@ -16,6 +16,6 @@ final class BannerLambda128 implements Action1 {
 
     @Override
     public void call(Object map) {
-        Banner._lambda$null$64((Map) map);
+        Banner.hardPromoBannerId.onNext((String) ((Map) map).get("promo_id"));
     }
 }

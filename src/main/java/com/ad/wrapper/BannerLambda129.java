@@ -16,6 +16,6 @@ final class BannerLambda129 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return Banner._lambda$null$65((Map) map);
+        return ((Map) map).get("view");
     }
 }

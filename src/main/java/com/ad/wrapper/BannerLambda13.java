@@ -14,6 +14,6 @@ final class BannerLambda13 implements Func1 {
 
     @Override
     public Object call(Object aVoid) {
-        return Banner._lambda$init$39((Void) aVoid);
+        return Banner.BANNER_DISABLE;
     }
 }

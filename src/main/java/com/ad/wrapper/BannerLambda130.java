@@ -16,6 +16,6 @@ final class BannerLambda130 implements Action1 {
 
     @Override
     public void call(Object map) {
-        Banner._lambda$null$66((Map) map);
+        Banner.promoBannerId.onNext((String) ((Map) map).get("promo_id"));
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda132 implements Action1 {
 
     @Override
     public void call(Object s) {
-        Banner._lambda$null$68((String) s);
+        Banner.sdk.onNext((String) s);
     }
 }

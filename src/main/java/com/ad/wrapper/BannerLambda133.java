@@ -14,6 +14,6 @@ final class BannerLambda133 implements Func1 {
 
     @Override
     public Object call(Object s) {
-        return Banner._lambda$null$69((String) s);
+        return s.equals("inner") ? Banner.hardPromoBannerId.getValue() : s;
     }
 }

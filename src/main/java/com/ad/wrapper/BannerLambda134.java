@@ -14,6 +14,6 @@ final class BannerLambda134 implements Func1 {
 
     @Override
     public Object call(Object s) {
-        return Banner._lambda$null$70((String) s);
+        return s.equals("promo") ? Banner.promoBannerId.getValue() : s;
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda135 implements Action1 {
 
     @Override
     public void call(Object s) {
-        Banner._lambda$null$71((String) s);
+        Banner.promo_id.onNext((String) s);
     }
 }

@@ -16,6 +16,6 @@ final class BannerLambda136 implements Func2 {
 
     @Override
     public Object call(Object view, Object url) {
-        return Banner._lambda$null$72((View) view, (String) url);
+        return (View) view;
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda137 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return Banner._lambda$null$60(map);
+        return "show_promo_banner";
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda138 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return Banner._lambda$null$61(map);
+        return "show_hard_promo_banner";
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda139 implements Func1 {
 
     @Override
     public Object call(Object map) {
-        return Banner._lambda$null$62(map);
+        return "show_banner";
     }
 }

@@ -14,6 +14,6 @@ final class BannerLambda14 implements Action1 {
 
     @Override
     public void call(Object s) {
-        Banner._lambda$init$40((String) s);
+        Rx.publish((String) s, "Banner", Banner.standardBanner.getValue());
     }
 }

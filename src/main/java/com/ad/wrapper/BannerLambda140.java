@@ -1,5 +1,7 @@
 package com.ad.wrapper;
 
+import com.mirorix.utils.Logger;
+
 import rx.functions.Action1;
 
 final class BannerLambda140 implements Action1 {
@@ -14,6 +16,6 @@ final class BannerLambda140 implements Action1 {
 
     @Override
     public void call(Object aLong) {
-        Banner._lambda$null$56((Long) aLong);
+        Logger.d(Banner.TAG, "15 sec waiting after load banner");
     }
 }

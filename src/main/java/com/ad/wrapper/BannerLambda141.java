@@ -14,6 +14,6 @@ final class BannerLambda141 implements Func1 {
 
     @Override
     public Object call(Object aBoolean) {
-        return Banner._lambda$null$26((Boolean) aBoolean);
+        return null;
     }
 }

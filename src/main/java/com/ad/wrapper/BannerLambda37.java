@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda37 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$75((View) obj);
+        Banner.bannerView.onNext((View) obj);
     }
 }

@@ -1,7 +1,6 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
-import android.view.View;
 
 import rx.functions.Func2;
 
@@ -16,6 +15,6 @@ final /* synthetic */ class BannerLambda38 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$76((View) obj, (Activity) obj2);
+        return (Activity) obj2;
     }
 }

@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda39 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$77((Activity) obj);
+        Banner.onNewView((Activity) obj);
     }
 }

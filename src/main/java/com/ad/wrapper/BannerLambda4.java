@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda4 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$30((Boolean) obj);
+        return (Boolean) obj;
     }
 }

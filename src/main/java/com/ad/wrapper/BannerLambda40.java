@@ -1,8 +1,5 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
-import android.view.View;
-
 import rx.functions.Func2;
 
 final /* synthetic */ class BannerLambda40 implements Func2 {
@@ -16,6 +13,6 @@ final /* synthetic */ class BannerLambda40 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$78((View) obj, (Activity) obj2);
+        return Banner.sdk.getValue();
     }
 }

@@ -13,6 +13,8 @@ final /* synthetic */ class BannerLambda41 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$79((String) obj);
+        Rx.publish("banner_shown", (String) obj,
+                "promo_id", Banner.promo_id.getValue(),
+                "ad_type", Banner.ad_type.getValue());
     }
 }

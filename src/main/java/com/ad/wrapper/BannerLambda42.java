@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final /* synthetic */ class BannerLambda42 implements Action1 {
@@ -13,6 +14,6 @@ final /* synthetic */ class BannerLambda42 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$80((Throwable) obj);
+        throw new OnErrorNotImplementedException((Throwable) obj);
     }
 }

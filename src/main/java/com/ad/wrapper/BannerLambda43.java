@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda43 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$81((Map) obj);
+        return ((Map) obj).get("value");
     }
 }

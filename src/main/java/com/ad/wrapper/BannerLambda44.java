@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda44 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$82((Integer) obj);
+        Banner.refreshRate = (Integer) obj;
     }
 }

@@ -1,7 +1,8 @@
 package com.ad.wrapper;
 
-import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 final /* synthetic */ class BannerLambda46 implements Func1 {
@@ -15,6 +16,6 @@ final /* synthetic */ class BannerLambda46 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$84((Map) obj);
+        return Observable.timer(Banner.refreshRate, TimeUnit.MILLISECONDS).takeUntil(Banner.onPause);
     }
 }

@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda47 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$85((Long) obj);
+        return Banner.bannerVisibleState.getValue();
     }
 }

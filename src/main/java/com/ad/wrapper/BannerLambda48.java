@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda48 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$86((Long) obj);
+        Rx.publish("show_banner", "Banner@Scheduled");
     }
 }

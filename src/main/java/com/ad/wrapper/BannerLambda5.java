@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda5 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$31((Boolean) obj);
+        Banner.promoAvailable.onNext((Boolean) obj);
     }
 }

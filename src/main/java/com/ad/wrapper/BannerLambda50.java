@@ -2,8 +2,6 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 
-import java.util.Map;
-
 import rx.functions.Func2;
 
 final /* synthetic */ class BannerLambda50 implements Func2 {
@@ -17,6 +15,6 @@ final /* synthetic */ class BannerLambda50 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$88((Map) obj, (Activity) obj2);
+        return (Activity) obj2;
     }
 }

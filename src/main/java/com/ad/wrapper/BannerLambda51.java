@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
-
 import rx.functions.Func1;
 
 final /* synthetic */ class BannerLambda51 implements Func1 {
@@ -15,6 +13,6 @@ final /* synthetic */ class BannerLambda51 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$89((Activity) obj);
+        return Banner.bannerVisibleState.getValue();
     }
 }

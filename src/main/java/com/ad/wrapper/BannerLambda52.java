@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda52 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$90((Activity) obj);
+        Rx.publish(Banner.BANNER_LOAD, "Banner", "Activity", (Activity) obj);
     }
 }

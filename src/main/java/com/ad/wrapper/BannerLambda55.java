@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
-
 import rx.functions.Action1;
 
 final /* synthetic */ class BannerLambda55 implements Action1 {
@@ -15,6 +13,9 @@ final /* synthetic */ class BannerLambda55 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$92((Activity) obj);
+        Rx.publish(Banner.BANNER_ENABLE,
+                "Banner@OnCreate",
+                "value",
+                Banner.standardBanner.getValue());
     }
 }

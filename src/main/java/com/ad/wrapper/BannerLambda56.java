@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda56 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$93((Activity) obj);
+        Banner.setBannerVisibleFromAmProject((Activity) obj);
     }
 }

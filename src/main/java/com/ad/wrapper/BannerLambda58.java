@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import java.util.Map;
-
 import rx.functions.Action1;
 
 final /* synthetic */ class BannerLambda58 implements Action1 {
@@ -15,6 +13,6 @@ final /* synthetic */ class BannerLambda58 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$94((Map) obj);
+        Banner.onAdDisabled();
     }
 }

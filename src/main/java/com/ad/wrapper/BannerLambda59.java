@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda59 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$95((Boolean) obj, (Activity) obj2);
+        return (Activity) obj2;
     }
 }

@@ -1,6 +1,10 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
+import android.util.Pair;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
 
@@ -15,6 +19,18 @@ final /* synthetic */ class BannerLambda63 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$103((Activity) obj);
+        Activity activity = (Activity) obj;
+        return Banner.onResume
+                .takeUntil(Banner.onDestroy.filter(ad -> ad == activity))
+                .filter(ar -> ar == activity)
+                .groupBy(ar -> ar == Banner.substrate.getContext())
+                .concatMap(booleanBooleanGroupedObservable -> !booleanBooleanGroupedObservable.getKey() ?
+                        booleanBooleanGroupedObservable
+                                .doOnNext(resume -> Banner.substrate.setVisibility(View.INVISIBLE)) :
+                        booleanBooleanGroupedObservable
+                )
+                .take(1)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .map(activity1 -> Pair.create(activity1, "Pause|Resume"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
+import android.util.Pair;
 
 import rx.functions.Func1;
 
@@ -15,6 +16,6 @@ final /* synthetic */ class BannerLambda65 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$105((Activity) obj);
+        return Pair.create((Activity) obj, "Visible");
     }
 }

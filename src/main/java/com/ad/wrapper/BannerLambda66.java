@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import android.util.Pair;
-
 import rx.functions.Func1;
 
 final /* synthetic */ class BannerLambda66 implements Func1 {
@@ -15,6 +13,6 @@ final /* synthetic */ class BannerLambda66 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$106((Pair) obj);
+        return Banner.bannerVisibleState.getValue();
     }
 }

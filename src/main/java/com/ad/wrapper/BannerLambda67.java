@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import android.app.Activity;
 import android.util.Pair;
 
 import rx.functions.Action1;
@@ -15,6 +16,6 @@ final /* synthetic */ class BannerLambda67 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$107((Pair) obj);
+        Banner.showPopupWindow((Activity) ((Pair) obj).first);
     }
 }

@@ -1,7 +1,9 @@
 package com.ad.wrapper;
 
+import android.app.Activity;
 import android.util.Pair;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 final /* synthetic */ class BannerLambda68 implements Func1 {
@@ -15,6 +17,16 @@ final /* synthetic */ class BannerLambda68 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$110((Pair) obj);
+        Pair contextPair = (Pair) obj;
+        return Banner.parseAdSdkConfig("excluded_classes", (Activity) contextPair.first)
+                .isEmpty()
+                .concatMap((isEmpty) ->
+                    isEmpty ?
+                    Observable.just(contextPair) :
+                    Observable.<Pair>empty()
+                    .doOnCompleted(
+                            () -> Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false)
+                    )
+                );
     }
 }

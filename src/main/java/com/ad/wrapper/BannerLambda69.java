@@ -15,6 +15,6 @@ final /* synthetic */ class BannerLambda69 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$111((Pair) obj);
+        Rx.publish("show_banner", "Banner@" + ((Pair) obj).second);
     }
 }

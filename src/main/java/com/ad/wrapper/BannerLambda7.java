@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda7 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$33((Boolean) obj);
+        Banner.hardPromoBannerAvailable.onNext((Boolean) obj);
     }
 }

@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda72 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$114((Boolean) obj);
+        return !(Boolean) obj;
     }
 }

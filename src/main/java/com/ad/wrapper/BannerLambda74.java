@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda74 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$116(obj);
+        return Banner.popupWindow != null;
     }
 }

@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda75 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$117(obj);
+        return Banner.popupWindow.isShowing();
     }
 }

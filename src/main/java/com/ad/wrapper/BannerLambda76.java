@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda76 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$118(obj);
+        Banner.popupWindow.dismiss();
     }
 }

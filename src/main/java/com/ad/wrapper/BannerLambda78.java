@@ -1,6 +1,6 @@
 package com.ad.wrapper;
 
-import java.util.Map;
+import android.view.View;
 
 import rx.functions.Action1;
 
@@ -15,6 +15,9 @@ final /* synthetic */ class BannerLambda78 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$120((Map) obj);
+        Banner.statusAdDisable.onNext(false);
+        if (Banner.substrate != null) {
+            Banner.substrate.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -13,6 +13,10 @@ final /* synthetic */ class BannerLambda79 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$121((Boolean) obj);
+        if ((Boolean) obj) {
+            Banner.disableSubscribers();
+        } else {
+            Banner.initSubscribers();
+        }
     }
 }

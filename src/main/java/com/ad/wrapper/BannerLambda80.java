@@ -1,5 +1,7 @@
 package com.ad.wrapper;
 
+import com.mirorix.utils.Logger;
+
 import rx.functions.Action1;
 
 final /* synthetic */ class BannerLambda80 implements Action1 {
@@ -13,6 +15,6 @@ final /* synthetic */ class BannerLambda80 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$122((Boolean) obj);
+        Logger.d(Banner.TAG, "Status isDisable " + obj);
     }
 }

@@ -13,6 +13,6 @@ final /* synthetic */ class BannerLambda81 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$initSubscribers$123((String) obj);
+        Banner.sdk.onNext((String) obj);
     }
 }

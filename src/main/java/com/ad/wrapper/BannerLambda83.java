@@ -18,6 +18,6 @@ final class BannerLambda83 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$initSubscribers$125((String)object);
+        Rx.publish((String) object, "Banner@Fail");
     }
 }

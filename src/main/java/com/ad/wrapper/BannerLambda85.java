@@ -18,6 +18,6 @@ final class BannerLambda85 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$initSubscribers$127((Long)object);
+        Rx.publish("substrate_remove", "Banner");
     }
 }

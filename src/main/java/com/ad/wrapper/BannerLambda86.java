@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final class BannerLambda86 implements Action1 {
@@ -18,6 +19,6 @@ final class BannerLambda86 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$initSubscribers$128((Throwable)object);
+        throw new OnErrorNotImplementedException((Throwable) object);
     }
 }

@@ -19,6 +19,6 @@ final class BannerLambda87 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$disableSubscribers$129((Subscription)object);
+        ((Subscription) object).unsubscribe();
     }
 }

@@ -1,6 +1,7 @@
 package com.ad.wrapper;
 
-import rx.Subscription;
+import com.mirorix.utils.Logger;
+
 import rx.functions.Action1;
 
 final class BannerLambda88 implements Action1 {
@@ -19,6 +20,6 @@ final class BannerLambda88 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$disableSubscribers$130((Subscription)object);
+        Logger.d(Banner.TAG, String.format(" unsubscribe"));
     }
 }

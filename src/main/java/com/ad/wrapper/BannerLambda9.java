@@ -20,6 +20,9 @@ final class BannerLambda9 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$init$35((View)object);
+        Banner.hasBannerSdk.onNext(true);
+        if (((View) object).getParent() == null) {
+            Banner.setView((View) object);
+        }
     }
 }

@@ -17,6 +17,6 @@ final class BannerLambda90 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return Banner._lambda$parseAdSdkConfig$132(this.value, (JSONObject)object);
+        return ((JSONObject) object).optJSONArray(this.value);
     }
 }

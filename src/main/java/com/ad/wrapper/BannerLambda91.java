@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import org.json.JSONArray;
-
 import rx.functions.Func1;
 
 final class BannerLambda91 implements Func1 {
@@ -20,6 +18,6 @@ final class BannerLambda91 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return Banner._lambda$parseAdSdkConfig$133((JSONArray)object);
+        return object != null;
     }
 }

@@ -2,6 +2,7 @@ package com.ad.wrapper;
 
 import org.json.JSONArray;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda92 implements Func1 {
@@ -20,6 +21,8 @@ final class BannerLambda92 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return Banner._lambda$parseAdSdkConfig$134((JSONArray)object);
+        JSONArray ja = (JSONArray) object;
+        return Observable.range(0, ja.length())
+                .map(ja::optJSONObject);
     }
 }

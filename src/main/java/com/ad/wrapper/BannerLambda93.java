@@ -19,6 +19,8 @@ final class BannerLambda93 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return Banner._lambda$parseAdSdkConfig$135(this.activity, (JSONObject)object);
+        return ((JSONObject) object).optString("name") != null
+                        && ((JSONObject) object).optString("name")
+                        .equals(this.activity.getClass().getName());
     }
 }

@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import org.json.JSONObject;
-
 import rx.functions.Action1;
 
 final class BannerLambda94 implements Action1 {
@@ -20,6 +18,6 @@ final class BannerLambda94 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$parseAdSdkConfig$136((JSONObject)object);
+        Rx.publish("banner_visible", "Banner@IncludedClass", true);
     }
 }

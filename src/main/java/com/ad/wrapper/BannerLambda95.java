@@ -20,6 +20,6 @@ final class BannerLambda95 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return Banner._lambda$getBannerPosition$137((JSONObject)object);
+        return ((JSONObject) object).optJSONObject("banner_position");
     }
 }

@@ -18,6 +18,6 @@ final class BannerLambda98 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$makeUp$142((Boolean)object);
+        Banner.internetAccess.onNext((Boolean) object);
     }
 }

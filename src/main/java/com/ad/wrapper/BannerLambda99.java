@@ -2,6 +2,8 @@ package com.ad.wrapper;
 
 import android.util.Pair;
 
+import com.mirorix.utils.Substrate;
+
 import rx.functions.Action1;
 
 final class BannerLambda99 implements Action1 {
@@ -20,6 +22,7 @@ final class BannerLambda99 implements Action1 {
 
     @Override
     public void call(Object object) {
-        Banner._lambda$makeUp$143((Pair)object);
+        Banner.hPosition = (Substrate.HPosition) ((Pair) object).first;
+        Banner.vPosition = (Substrate.VPosition) ((Pair) object).second;
     }
 }

@@ -14,6 +14,6 @@ final class RewardedVideoLambda33 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return RewardedVideo._lambda$null$17((Boolean) value);
+        return (Boolean) value;
     }
 }

@@ -14,6 +14,5 @@ final class RewardedVideoLambda34 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$null$18((Boolean) value);
     }
 }

@@ -14,6 +14,5 @@ final class RewardedVideoLambda35 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$null$19((Throwable) value);
     }
 }

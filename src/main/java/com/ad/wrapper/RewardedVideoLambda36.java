@@ -1,7 +1,5 @@
 package com.ad.wrapper;
 
-import java.util.Map;
-
 import rx.functions.Action1;
 
 final class RewardedVideoLambda36 implements Action1 {
@@ -16,6 +14,6 @@ final class RewardedVideoLambda36 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$null$7((Map) value);
+        RewardedVideo.show();
     }
 }

@@ -15,7 +15,5 @@ final class RewardedVideoLambda4 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$new$3(adInstance,(Boolean) value);
-
     }
 }

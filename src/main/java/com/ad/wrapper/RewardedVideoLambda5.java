@@ -14,6 +14,6 @@ final class RewardedVideoLambda5 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return RewardedVideo._lambda$new$4((Boolean) value);
+        return (Boolean) value;
     }
 }

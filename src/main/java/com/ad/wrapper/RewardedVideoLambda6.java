@@ -14,6 +14,6 @@ final class RewardedVideoLambda6 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$new$5((Boolean) value);
+        Rx.publish("rewarded_ready", RewardedVideo.TAG, (Boolean) value);
     }
 }

@@ -1,5 +1,6 @@
 package com.ad.wrapper;
 
+import rx.exceptions.OnErrorNotImplementedException;
 import rx.functions.Action1;
 
 final class RewardedVideoLambda7 implements Action1 {
@@ -14,6 +15,6 @@ final class RewardedVideoLambda7 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$new$6((Throwable) value);
+        throw new OnErrorNotImplementedException((Throwable) value);
     }
 }

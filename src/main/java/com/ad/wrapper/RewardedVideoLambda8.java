@@ -14,6 +14,5 @@ final class RewardedVideoLambda8 implements Action1 {
 
     @Override
     public void call(Object value) {
-        RewardedVideo._lambda$new$8((Boolean) value);
     }
 }

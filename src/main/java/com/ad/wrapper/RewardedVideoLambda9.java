@@ -14,6 +14,6 @@ final class RewardedVideoLambda9 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return RewardedVideo._lambda$new$9((Boolean) value);
+        return (Boolean) value;
     }
 }

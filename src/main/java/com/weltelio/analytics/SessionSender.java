@@ -115,7 +115,7 @@ class SessionSender {
         };
 
         SessionStringRequest sessionStringRequest = new SessionStringRequest(
-                Request.Method.POST, "https://collector.example/stat/4",
+                Request.Method.POST, WelteLio.URL,
                 listener, errorListener);
 
         sessionStringRequest.setSid(sid);

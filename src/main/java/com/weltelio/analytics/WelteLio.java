@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class WelteLio {
 
-    static final String URL = "https://stat.collector.example/stat/4";
+    static String URL = "https://stat.collector.example/stat/4";
     static final String TAG = "WelteLio";
     private static String appId;
     private static boolean enableBackgroundSession;

@@ -71,8 +71,8 @@ public final class Analytic {
                                 hm.put(ver.names().optString(i), ver.optString(ver.names().optString(i)));
                             }
                             return hm;
-                        }), new AnalyticLambda4())
-                .subscribe(new AnalyticLambda5(), new AnalyticLambda6());
+                        }), AnalyticLambda4.lambdaFactory$())
+                .subscribe(AnalyticLambda5.lambdaFactory$(), AnalyticLambda6.lambdaFactory$());
     }
 
     // Called from AnalyticLambda5.
@@ -253,8 +253,8 @@ public final class Analytic {
 
     private static void publishAd(String name, Object... props) {
         Observable.just(new LinkedHashMap())
-                .flatMap(new AnalyticLambda7(props))
-                .subscribe(new AnalyticLambda8(name), new AnalyticLambda9());
+                .flatMap(AnalyticLambda7.lambdaFactory$(props))
+                .subscribe(AnalyticLambda8.lambdaFactory$(name), AnalyticLambda9.lambdaFactory$());
     }
 
     // Called from AnalyticLambda7.
@@ -331,7 +331,7 @@ public final class Analytic {
         handleAdEvents("rewarded_closed", "rewarded_video_close");
         Rx.subscribe("rewarded_rewarded")
                 .subscribe(map -> {
-                    Map<String, String> ms = (Map<String, String>) map;
+                    Map<String, String> ms = (Map) map;
                     publish("rewarded_video_complete", AD_NET, ms.get("sender"), "reward", ms.get("value"));
                 }, error -> {
                     throw new OnErrorNotImplementedException(error);

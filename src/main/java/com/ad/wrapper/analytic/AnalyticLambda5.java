@@ -17,6 +17,6 @@ final class AnalyticLambda5 implements Action1 {
 
     @Override
     public void call(Object pair) {
-        Analytic._lambda$sdkInfo$3((Pair) pair);
+        Analytic.publishSdkInfo((Pair) pair);
     }
 }

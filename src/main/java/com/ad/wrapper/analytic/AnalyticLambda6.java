@@ -15,6 +15,6 @@ final class AnalyticLambda6 implements Action1 {
 
     @Override
     public void call(Object error) {
-        Analytic._lambda$sdkInfo$4((Throwable) error);
+        Analytic.sdkInfoError((Throwable) error);
     }
 }

@@ -18,6 +18,6 @@ final class AnalyticLambda7 implements Func1 {
 
     @Override
     public Object call(Object defaultAnalytics) {
-        return Analytic._lambda$publishAd$7(args, (LinkedHashMap) defaultAnalytics);
+        return Analytic.publishAdFlow(args, (LinkedHashMap) defaultAnalytics);
     }
 }

@@ -18,6 +18,6 @@ final class AnalyticLambda8 implements Action1 {
 
     @Override
     public void call(Object defaultAnalytics) {
-        Analytic._lambda$publishAd$8(name, (LinkedHashMap) defaultAnalytics);
+        Analytic.publishAdResult(name, (LinkedHashMap) defaultAnalytics);
     }
 }

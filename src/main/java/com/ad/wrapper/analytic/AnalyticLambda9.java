@@ -15,6 +15,6 @@ final class AnalyticLambda9 implements Action1 {
 
     @Override
     public void call(Object error) {
-        Analytic._lambda$publishAd$9((Throwable) error);
+        Analytic.publishAdError((Throwable) error);
     }
 }

@@ -125,7 +125,7 @@ public final class SessionManager {
         firstLaunchAfterInstall();
     }
 
-    static Observable startSessionTimer(Activity ignored) {
+    static Observable<Activity> startSessionTimer(Activity ignored) {
         return Observable.timer(10L, TimeUnit.SECONDS)
                 .takeUntil(Rx.subscribeToLifecycle(APP_FOREGROUND))
                 .flatMap(ignore -> Rx.subscribeToLifecycle(APP_FOREGROUND));

@@ -1,0 +1,70 @@
+package com.ad.example;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ad.gdpr.ShortGDPRContentActivity;
+import com.ad.wrapper.Rx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/*
+ * Runs the example game under Robolectric and plays a short session as a player would, printing
+ * the SDK's event log: mvn test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+    @Test
+    public void playSession() throws Exception {
+        ShadowLog.stream = System.out;
+        try (LocalServers servers = new LocalServers()) {
+            EventLog log = new EventLog();
+            ActivityController<GameActivity> game = Robolectric
+                    .buildActivity(GameActivity.class, LocalServers.intent(servers.keysJson()))
+                    .setup();
+
+            // the privacy policy opens on the first start: the player reads it and taps OK
+            log.await("policy_ready");
+            Activity policy = Robolectric.buildActivity(ShortGDPRContentActivity.class,
+                    nextStartedActivity(log)).setup().get();
+            policy.findViewById(com.ad.gdpr.R.id.accept_policy_button).performClick();
+            log.await("policy_accepted");
+
+            // a new scene brings an interstitial once one is ready
+            log.await("interstitial_loaded");
+            Rx.publish("on_new_scene", "Game");
+            log.await("interstitial_closed");
+
+            // the player asks for a rewarded video and gets the reward
+            log.await("rewarded_loaded");
+            Rx.publish("show_rewarded", "Game");
+            log.await("rewarded_rewarded");
+
+            // the banner
+            Rx.publish("show_banner", "Game");
+            log.await("banner_shown");
+
+            // the game goes to the background: WelteLio sends the session
+            game.pause().stop();
+            log.run(2000);
+            System.out.println("Collector received " + servers.server.getRequestCount()
+                    + " requests in all");
+        }
+    }
+
+    private static Intent nextStartedActivity(EventLog log) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            log.run(20);
+        }
+        return intent;
+    }
+}
