@@ -112,7 +112,7 @@ class RetrofitSingleton {
             Logger.d(TAG, e.getMessage());
         }
 
-        String s = (url != null) ? String.format("%s://%s", url.getProtocol(), url.getHost().trim()) : "";
+        String s = (url != null) ? String.format("%s://%s", url.getProtocol(), url.getAuthority().trim()) : "";
         return !s.endsWith("/") ? s + "/" : s;
     }
 
