@@ -1,8 +1,9 @@
 /*
  * Stand-in ad network, for the tests and the example only: not a real ad service, it shows no ads.
  * Once the game's activity is created it announces interstitial, rewarded, banner and flex support,
- * then answers the SDK's requests the way a network does: a load with *_loaded (a banner is a
- * plain View carrying RelativeLayout.LayoutParams), a show with *_shown and then *_closed.
+ * then answers the SDK's requests the way a network does, a moment after each request: a load
+ * with *_loaded (a banner is a plain View carrying RelativeLayout.LayoutParams), a show with
+ * *_shown and then *_closed.
  */
 package com.ad.stubnetwork;
 
@@ -31,7 +32,7 @@ public class StandInNetwork extends Wrapper {
         answer("load_flex_network", "flex_loaded");
         answer("show_flex_network", "flex_shown");
         answer("close_flex_network", "flex_close");
-        Rx.subscribe("banner_load").subscribe(request -> {
+        later(Rx.subscribe("banner_load")).subscribe(request -> {
             View banner = new View(activity);
             banner.setLayoutParams(new RelativeLayout.LayoutParams(
                     Dips.dipsToIntPixels(320, activity), Dips.dipsToIntPixels(50, activity)));
@@ -49,10 +50,14 @@ public class StandInNetwork extends Wrapper {
     }
 
     private static void answer(String request, String... replies) {
-        Rx.subscribe(request).subscribe(event -> {
+        later(Rx.subscribe(request)).subscribe(event -> {
             for (String reply : replies) {
                 Rx.publish(reply, TAG);
             }
         });
+    }
+
+    private static <T> Observable<T> later(Observable<T> requests) {
+        return requests.delay(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,5 @@
 package com.ad.example;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ad.gdpr.ShortGDPRContentActivity;
@@ -33,10 +32,11 @@ public class ExampleRun {
 
             // the privacy policy opens on the first start: the player reads it and taps OK
             log.await("policy_ready");
-            Activity policy = Robolectric.buildActivity(ShortGDPRContentActivity.class,
-                    nextStartedActivity(log)).setup().get();
-            policy.findViewById(com.ad.gdpr.R.id.accept_policy_button).performClick();
+            ActivityController<ShortGDPRContentActivity> policy = Robolectric.buildActivity(
+                    ShortGDPRContentActivity.class, nextStartedActivity(log)).setup();
+            policy.get().findViewById(com.ad.gdpr.R.id.accept_policy_button).performClick();
             log.await("policy_accepted");
+            policy.pause().stop().destroy(); // the screen finishes itself: its lifecycle runs out
 
             // a new scene brings an interstitial once one is ready
             log.await("interstitial_loaded");

@@ -414,7 +414,7 @@ public class Banner {
         showBanner.delay(5000, TimeUnit.MILLISECONDS)
                 .take(1)
                 .concatWith(showBanner)
-                .takeUntil(hasBannerSdk.filter(has -> has))
+                .takeUntil(Observable.merge(bannerInit, hasBannerSdk.filter(has -> has)))
                 .map(map -> hardPromoBannerAvailable.getValue() & !promoAvailable.getValue() ?
                         "show_hard_promo_banner" : "show_promo_banner")
                 .subscribe(event -> Rx.publish(event, "Banner@HasNotBannerSDK"), throwable -> {
@@ -681,7 +681,7 @@ public class Banner {
         if (DeviceInfo.isTablet(context)) {
             boolean isBannerWiderScreen = DeviceInfo.getScreenWidth(context) < bannerWidthPixel;
             boolean isLandscapeOrientation = DeviceInfo.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE;
-            boolean isExcludedWidth = (DeviceInfo.getScreenWidth(context) / bannerWidthPixel) <= 1.34;
+            boolean isExcludedWidth = ((float) DeviceInfo.getScreenWidth(context) / bannerWidthPixel) <= 1.34;
             if (isExcludedWidth && isLandscapeOrientation || isBannerWiderScreen) {
                 bannerWidthPixel = Dips.dipsToIntPixels(320, context);
                 bannerHeightPixel = Dips.dipsToIntPixels(50, context);
