@@ -55,8 +55,8 @@ public class ExampleRun {
             // the game goes to the background: WelteLio sends the session
             game.pause().stop();
             log.run(2000);
-            System.out.println("Collector received " + servers.server.getRequestCount()
-                    + " requests in all");
+            System.out.println("The local servers answered " + servers.server.getRequestCount()
+                    + " requests (policy, internet check, collector)");
         }
     }
 

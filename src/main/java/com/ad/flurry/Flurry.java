@@ -32,6 +32,7 @@ public class Flurry extends Wrapper {
           new FlurryAgent.Builder()
               .withLogEnabled(isDebugBuild(pair.first))
               .withListener(() -> Rx.publish("session_start", FLURRY))
+              .withSessionForceStart(true)
               .build(pair.first, pair.second.optString("FlurryID"));
         }, throwable -> {
           throw new OnErrorNotImplementedException(throwable);

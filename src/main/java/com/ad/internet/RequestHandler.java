@@ -1,6 +1,7 @@
 package com.ad.internet;
 
 import com.ad.wrapper.Rx;
+import com.ad.wrapper.Wrapper;
 import com.mirorix.events.InternetConnectionListener;
 import com.mirorix.utils.Logger;
 
@@ -11,13 +12,12 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorNotImplementedException;
-import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 class RequestHandler {
   static final String TAG = "SSDLOG-InternetChecking-RH";
-  private static String DEFAULT_CHECKING_URL = "https://google.com";
+  static String DEFAULT_CHECKING_URL = "https://google.com";
 
   private BehaviorSubject<String> reqByVal;
   private InternetConnectionListener listener;
@@ -85,8 +85,7 @@ class RequestHandler {
       Observable.timer(timeout, TimeUnit.MILLISECONDS)
           .filter(val -> (timeout != 0))
           .repeat()
-          .takeUntil(Rx.subscribe("stop_check_timeout"))
-          .subscribeOn(Schedulers.io())
+          .takeUntil(Wrapper.events.filter(e -> "stop_check_timeout".equals(e.get("id"))))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(tick -> this.listener.onInternetConnectionNotEstablished());
 

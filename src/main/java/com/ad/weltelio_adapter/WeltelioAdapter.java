@@ -21,15 +21,15 @@ public class WeltelioAdapter extends Wrapper {
         /*
          * Activity Lifecycle
          */
-        Rx.subscribeToLifecycle("activity_on_create")
+        Rx.subscribeToLifecycle("activity_on_start")
+            .withLatestFrom(Rx.subscribeToLifecycle("activity_on_create")
             .withLatestFrom(Rx.subscribeToLifecycle("activity_on_create")
                 .take(1)
                 .flatMap(activity -> Observable.fromCallable(() -> BuildsParser.getInstance((Activity) activity).getInnerId())),
                 (activity, innerId) -> {
                 WelteLio.init((Activity) activity, (String) innerId);
                     return innerId;
-                })
-            .zipWith(Rx.subscribeToLifecycle("activity_on_start"), (innerId, activity) -> (Activity) activity)
+                }), (activity, innerId) -> (Activity) activity)
             .subscribe(
                 activity -> WelteLio.onActivityStart((Activity) activity),
                 throwable -> {
@@ -72,7 +72,7 @@ public class WeltelioAdapter extends Wrapper {
         /*
          * Complete Timed Events
          */
-        Rx.subscribe("analytic_log_timed_event")
+        Rx.subscribe("analytic_end_timed_event")
             .map(map -> makeMap((Map<String, Object>) map))
             .subscribe(
                 pair -> WelteLio.Event.endTimedEvent((String) pair.first),
