@@ -151,8 +151,6 @@ public class BannerTest {
         }
     }
 
-    /* The stand-in network answers banner_load within the same main-loop pass, before Banner's
-       subscription to banner_loaded is attached: here the answer also comes 300 ms later, as a real network's */
     static Substrate substrate(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
