@@ -23,7 +23,7 @@ public class InternetChecking extends Wrapper {
   static final String TAG = "SSDLOG-InternetChecking";
   private static InternetChecking internetChecking;
   Observable<Map> internetConnectionCheck;
-  static Set<RequestHandler> periodicSet = new HashSet<>();
+  private static Set<RequestHandler> periodicSet = new HashSet<>();
   private static Set<RequestHandler> singleSet = new HashSet<>();
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -153,19 +153,22 @@ public class InternetChecking extends Wrapper {
   public void stopInternetChecking(final InternetConnectionListener internetConnectionListener) {
     if (internetConnectionListener != null) {
       Observable.just(internetConnectionListener)
-          .flatMap(listener -> {
-            // iterate over a copy, matching entries are removed from the set below
-            return Observable.from(new HashSet<>(periodicSet))
-                .filter(rh -> rh.getListener().equals(internetConnectionListener))
-                .doOnNext(rh -> rh.stopRequest())
-                .doOnNext(periodicSet::remove)
-                .map(rh -> rh);
-          })
+          .flatMap(listener -> stopPeriodicRequests(listener))
           .subscribe(lg -> Logger.d(TAG, "stop request"), e -> {
             throw new OnErrorNotImplementedException(e);
           });
     } else {
       Logger.e(TAG, "internetConnectionListener is null");
     }
+  }
+
+  // Called from InternetCheckingLambda35.
+  static Observable<RequestHandler> stopPeriodicRequests(InternetConnectionListener internetConnectionListener) {
+    // iterate over a copy, matching entries are removed from the set below
+    return Observable.from(new HashSet<>(periodicSet))
+        .filter(rh -> rh.getListener().equals(internetConnectionListener))
+        .doOnNext(rh -> rh.stopRequest())
+        .doOnNext(periodicSet::remove)
+        .map(rh -> rh);
   }
 }

@@ -1,8 +1,7 @@
 package com.ad.internet;
 
-import java.util.HashSet;
+import com.mirorix.events.InternetConnectionListener;
 
-import rx.Observable;
 import rx.functions.Func1;
 
 final class InternetCheckingLambda35 implements Func1 {
@@ -17,10 +16,6 @@ final class InternetCheckingLambda35 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return Observable.from(new HashSet<>(InternetChecking.periodicSet))
-            .filter(rh -> rh.getListener().equals(obj))
-            .doOnNext(RequestHandler::stopRequest)
-            .doOnNext(InternetChecking.periodicSet::remove)
-            .map(rh -> rh);
+        return InternetChecking.stopPeriodicRequests((InternetConnectionListener) obj);
     }
 }

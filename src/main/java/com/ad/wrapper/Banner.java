@@ -524,38 +524,14 @@ public class Banner {
 
         onAttachedToWindow
                 .map(context -> Pair.create(context, "OnAttached"))
-                .mergeWith(onPause.flatMap(activity -> onResume
-                        .takeUntil(onDestroy.filter(ad -> ad == activity))
-                        .filter(ar -> ar == activity)
-                        .groupBy(ar -> ar == substrate.getContext())
-                        .concatMap(booleanBooleanGroupedObservable -> !booleanBooleanGroupedObservable.getKey() ?
-                                booleanBooleanGroupedObservable
-                                        .doOnNext(resume -> substrate.setVisibility(View.INVISIBLE)) :
-                                booleanBooleanGroupedObservable
-                        )
-                        .take(1)
-                        .delay(500, TimeUnit.MILLISECONDS)
-                        .map(activity1 -> Pair.create(activity1, "Pause|Resume"))
-                ))
+                .mergeWith(onPause.flatMap(activity -> resumeAfterPause(activity)))
                 .mergeWith(bannerSwitchedToVisible
                         .withLatestFrom(onResume, (Void aVoid, Activity context) -> context)
                         .map(context -> Pair.create(context, "Visible")))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(contextPair -> bannerVisibleState.getValue())
                 .doOnNext(contextPair -> showPopupWindow(contextPair.first))
-                .concatMap(contextPair ->
-                        parseAdSdkConfig("excluded_classes", contextPair.first)
-                            .isEmpty()
-                            .concatMap((isEmpty) ->
-                                isEmpty ?
-                                Observable.just(contextPair) :
-                                // filter excluded classes here
-                                Observable.<Pair<Activity, String>>empty()
-                                .doOnCompleted(
-                                        () -> Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false)
-                                )
-                        )
-                )
+                .concatMap(contextPair -> unlessExcluded(contextPair))
                 .subscribe(map ->
                         Rx.publish("show_banner", "Banner@" + map.second), throwable -> {
                     throw new OnErrorNotImplementedException(throwable);
@@ -713,16 +689,52 @@ public class Banner {
 
 
 
+    // Called from BannerLambda63: the activity's next resume after its pause (the substrate hidden on another activity)
+    static Observable<Pair<Activity, String>> resumeAfterPause(Activity activity) {
+        return onResume
+                .takeUntil(onDestroy.filter(ad -> ad == activity))
+                .filter(ar -> ar == activity)
+                .groupBy(ar -> ar == substrate.getContext())
+                .concatMap(booleanBooleanGroupedObservable -> !booleanBooleanGroupedObservable.getKey() ?
+                        booleanBooleanGroupedObservable
+                                .doOnNext(resume -> substrate.setVisibility(View.INVISIBLE)) :
+                        booleanBooleanGroupedObservable
+                )
+                .take(1)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .map(activity1 -> Pair.create(activity1, "Pause|Resume"));
+    }
+
+    // Called from BannerLambda68
+    static Observable<Pair<Activity, String>> unlessExcluded(Pair<Activity, String> contextPair) {
+        return parseAdSdkConfig("excluded_classes", contextPair.first)
+                .isEmpty()
+                .concatMap((isEmpty) ->
+                    isEmpty ?
+                    Observable.just(contextPair) :
+                    // filter excluded classes here
+                    Observable.<Pair<Activity, String>>empty()
+                    .doOnCompleted(
+                            () -> Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false)
+                    )
+                );
+    }
+
+    // Called from BannerLambda97
+    static Observable<Pair<Substrate.HPosition, Substrate.VPosition>> positionOf(JSONObject bp) {
+        return Observable.zip(Observable.just(bp.optString("x"))
+                .filter(x -> x != null)
+                .map(Substrate.HPosition::detectPosition),
+                Observable.just(bp.optString("y"))
+                        .filter(y -> y != null)
+                        .map(Substrate.VPosition::detectPosition), Pair::create);
+    }
+
     private static Observable<Pair<Substrate.HPosition, Substrate.VPosition>> getBannerPosition(Activity activity) {
         return parseAdSdkConfig("included_classes", activity)
                 .map(jo -> jo.optJSONObject("banner_position"))
                 .filter(bp -> bp != null)
-                .concatMap(bp -> Observable.zip(Observable.just(bp.optString("x"))
-                        .filter(x -> x != null)
-                        .map(Substrate.HPosition::detectPosition),
-                        Observable.just(bp.optString("y"))
-                                .filter(y -> y != null)
-                                .map(Substrate.VPosition::detectPosition), Pair::create))
+                .concatMap(bp -> positionOf(bp))
                 .defaultIfEmpty(Pair.create(
                         Substrate.HPosition.detectPosition(AdInstance.getInstance(activity).horizontalBannerPosition()),
                         Substrate.VPosition.detectPosition(AdInstance.getInstance(activity).verticalBannerPosition())));

@@ -1,10 +1,6 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
-import android.util.Pair;
-import android.view.View;
-
-import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
 
@@ -19,18 +15,6 @@ final /* synthetic */ class BannerLambda63 implements Func1 {
     }
 
     public Object call(Object obj) {
-        Activity activity = (Activity) obj;
-        return Banner.onResume
-                .takeUntil(Banner.onDestroy.filter(ad -> ad == activity))
-                .filter(ar -> ar == activity)
-                .groupBy(ar -> ar == Banner.substrate.getContext())
-                .concatMap(booleanBooleanGroupedObservable -> !booleanBooleanGroupedObservable.getKey() ?
-                        booleanBooleanGroupedObservable
-                                .doOnNext(resume -> Banner.substrate.setVisibility(View.INVISIBLE)) :
-                        booleanBooleanGroupedObservable
-                )
-                .take(1)
-                .delay(500, TimeUnit.MILLISECONDS)
-                .map(activity1 -> Pair.create(activity1, "Pause|Resume"));
+        return Banner.resumeAfterPause((Activity) obj);
     }
 }

@@ -1,9 +1,7 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
 import android.util.Pair;
 
-import rx.Observable;
 import rx.functions.Func1;
 
 final /* synthetic */ class BannerLambda68 implements Func1 {
@@ -17,16 +15,6 @@ final /* synthetic */ class BannerLambda68 implements Func1 {
     }
 
     public Object call(Object obj) {
-        Pair contextPair = (Pair) obj;
-        return Banner.parseAdSdkConfig("excluded_classes", (Activity) contextPair.first)
-                .isEmpty()
-                .concatMap((isEmpty) ->
-                    isEmpty ?
-                    Observable.just(contextPair) :
-                    Observable.<Pair>empty()
-                    .doOnCompleted(
-                            () -> Rx.publish("banner_visible", "Banner@ExcludedClass", "value", false)
-                    )
-                );
+        return Banner.unlessExcluded((Pair) obj);
     }
 }

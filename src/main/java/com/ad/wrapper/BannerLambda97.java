@@ -1,12 +1,7 @@
 package com.ad.wrapper;
 
-import android.util.Pair;
-
-import com.mirorix.utils.Substrate;
-
 import org.json.JSONObject;
 
-import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda97 implements Func1 {
@@ -25,12 +20,6 @@ final class BannerLambda97 implements Func1 {
 
     @Override
     public Object call(Object object) {
-        JSONObject bp = (JSONObject) object;
-        return Observable.zip(Observable.just(bp.optString("x"))
-                .filter(x -> x != null)
-                .map(Substrate.HPosition::detectPosition),
-                Observable.just(bp.optString("y"))
-                        .filter(y -> y != null)
-                        .map(Substrate.VPosition::detectPosition), Pair::create);
+        return Banner.positionOf((JSONObject) object);
     }
 }
