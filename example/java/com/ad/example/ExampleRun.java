@@ -1,6 +1,7 @@
 package com.ad.example;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import com.ad.gdpr.ShortGDPRContentActivity;
 import com.ad.wrapper.Rx;
@@ -24,6 +25,7 @@ public class ExampleRun {
     @Test
     public void playSession() throws Exception {
         ShadowLog.stream = System.out;
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build
         try (LocalServers servers = new LocalServers()) {
             EventLog log = new EventLog();
             ActivityController<GameActivity> game = Robolectric

@@ -27,7 +27,7 @@ public class GDPRContentActivity extends Activity {
 
     private static final String TAG = "GDPRContentActivity";
 
-    private static String typePolicy = "";
+    private String typePolicy = "";
     String backOrCancelButtonText;
     String agreeButtonText;
 

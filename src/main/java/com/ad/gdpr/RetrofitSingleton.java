@@ -117,7 +117,7 @@ class RetrofitSingleton {
     }
 
     private static Observable<GDPRParams> responseWithParams(RxJavaCallAdapterFactory rxJavaCallAdapterFactory, String privacyUrl) {
-        return Observable.just(
+        return Observable.fromCallable(() ->
                 new Retrofit.Builder()
                         .baseUrl(getBaseUrl(privacyUrl))
                         .addConverterFactory(GsonConverterFactory.create())

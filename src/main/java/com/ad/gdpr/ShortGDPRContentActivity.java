@@ -24,13 +24,16 @@ import android.widget.TextView;
 import com.ad.wrapper.Rx;
 import com.mirorix.utils.Strings;
 
+import rx.Subscription;
+
 public class ShortGDPRContentActivity extends Activity {
     private static final String TAG = "GDPRContentActivity";
-    private static String typePolicy = "";
+    private String typePolicy = "";
     String disAgreeButtonText;
     String okButtonText;
     String backButtonText;
     String agreeButtonText;
+    private Subscription policyAccepted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +67,7 @@ public class ShortGDPRContentActivity extends Activity {
         String text = startString.replace("\n", "<br>");
 
 
-        int startIndex = text.indexOf(keyLink);
+        int startIndex = Html.fromHtml(text).toString().indexOf(keyLink);
         int endIndex = startIndex + keyLink.length();
         final TextView gdprActivityText = findViewById(R.id.gdpr_activity_text);
         gdprActivityText.setClickable(true);
@@ -104,8 +107,10 @@ public class ShortGDPRContentActivity extends Activity {
         };
 
         gdprActivityText.setGravity(Gravity.LEFT);
-        span.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(clickableText, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex >= 0) {
+            span.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableText, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         gdprActivityText.setMovementMethod(LinkMovementMethod.getInstance());
         gdprActivityText.setText(TextUtils.concat(title, span));
 
@@ -116,7 +121,7 @@ public class ShortGDPRContentActivity extends Activity {
             Rx.publish("policy_accepted", TAG, "value", typePolicy);
         });
 
-        Rx.subscribe("policy_accepted")
+        policyAccepted = Rx.subscribe("policy_accepted")
                 .subscribe( s -> {
                     ShortGDPRContentActivity.this.finish();
                 });
@@ -133,6 +138,7 @@ public class ShortGDPRContentActivity extends Activity {
     public void onDestroy() {
 
         super.onDestroy();
+        policyAccepted.unsubscribe();
         Rx.publish("policy_closed", TAG);
     }
 

@@ -2,6 +2,7 @@ package com.ad.internet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.ad.wrapper.Rx;
@@ -13,8 +14,10 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorNotImplementedException;
 import rx.schedulers.Schedulers;
 
@@ -83,7 +86,7 @@ public class InternetChecking extends Wrapper {
   }
 
   private boolean isDebugBuild(Context context) {
-    boolean debug = true;
+    boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     try {
       Class<?> buildConfigClass =
           Class.forName(context.getPackageName() + ".BuildConfig");
@@ -122,7 +125,9 @@ public class InternetChecking extends Wrapper {
           .observeOn(Schedulers.io())
           .doOnNext(rh -> Logger.d(TAG, "single start"))
           .doOnNext(il -> il.requestByValue("single"))
-          .subscribe(lg -> {}, e -> {
+          // released once its answer is in and its 3 s throttle is over
+          .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+          .subscribe(singleSet::remove, e -> {
             throw new OnErrorNotImplementedException(e);
           });
     } else {

@@ -447,7 +447,7 @@ class AdManager {
     }
 
     static JSONObject newJsonObject(String s) throws Exception {
-        return new JSONObject(s);
+        return new JSONObject(s.isEmpty() ? "{}" : s);
     }
 
     static Long readInterstitialDelay(JSONObject jo) {

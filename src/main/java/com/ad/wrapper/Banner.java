@@ -607,7 +607,7 @@ public class Banner {
     static void showPopupWindow(Activity activity) {
         if (unity.getValue() && !popupWindow.isShowing()) {
             popupWindow.getContentView()
-                    .setSystemUiVisibility(activity.getWindow().getAttributes().flags);
+                    .setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             popupWindow.showAtLocation(activity.getWindow().getDecorView().getRootView(),
                     gravityHorizontal() | gravityVertical(), 0, 0);
         }
@@ -820,7 +820,7 @@ public class Banner {
                 .map(s -> s.isEmpty() ? AssetsUtils.getAllFileData(ctx, "config_scheme.txt") : s )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content)))
+                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content.isEmpty() ? "{}" : content)))
                 .map(jo -> jo.optBoolean(DEFAULT_CLOSE_BUTTON_POSITION, REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION));
     }
 
@@ -829,7 +829,7 @@ public class Banner {
                 .map(s -> s.isEmpty() ? AssetsUtils.getAllFileData(ctx, "config_scheme.txt") : s )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content)))
+                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content.isEmpty() ? "{}" : content)))
                 .map(jo -> jo.optBoolean("banner_visible", true))
                 .zipWith(statusAdDisable.take(1), (isVisibleOnStart, isDisable) -> isVisibleOnStart & !isDisable)
                 .subscribe(bv ->

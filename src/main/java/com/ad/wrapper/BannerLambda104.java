@@ -17,6 +17,6 @@ final class BannerLambda104 implements Func1 {
 
     @Override
     public Object call(Object put) {
-        return Observable.fromCallable(() -> new JSONObject((String) put));
+        return Observable.fromCallable(() -> new JSONObject(((String) put).isEmpty() ? "{}" : (String) put));
     }
 }

@@ -17,6 +17,6 @@ final class BannerLambda108 implements Func1 {
 
     @Override
     public Object call(Object result) {
-        return Observable.fromCallable(() -> new JSONObject((String) result));
+        return Observable.fromCallable(() -> new JSONObject(((String) result).isEmpty() ? "{}" : (String) result));
     }
 }

@@ -17,6 +17,6 @@ final class BannerLambda112 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return new JSONObject(this.value);
+        return new JSONObject(this.value.isEmpty() ? "{}" : this.value);
     }
 }

@@ -2,6 +2,7 @@ package com.ad.wrapper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 
 import com.ad.wrapper.analytic.Analytic;
@@ -44,6 +45,8 @@ public abstract class Wrapper extends ActivityLifecycleListener {
         final boolean debug = getBuildConfigDebugValue(activity);
 
         // Do it always...
+        activity.getApplication().unregisterActivityLifecycleCallbacks(
+                RxApplicationLifecycleCallbacks.getInstace());
         activity.getApplication().registerActivityLifecycleCallbacks(
                 RxApplicationLifecycleCallbacks.getInstace());
 
@@ -96,7 +99,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
 
         // Set the log level after the above
         Logger.setLogLevel(debug ? 2 : 8);
-        JSONObject keysJson = null;
+        JSONObject keysJson = new JSONObject();
         try {
             keysJson = new JSONObject(keysJsonString);
             Logger.d(TAG, "keysJson: " + keysJson.toString(2));
@@ -116,7 +119,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            assert instance != null;
+            if (instance == null) continue;
             instance.activity = activity;
             instance.keysJson = keysJson;
             ActivityLifecycle.addActivityLifecycleListener(activity, instance);
@@ -136,7 +139,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
     }
 
     private static Boolean getBuildConfigDebugValue(Context context) {
-        boolean debug = true;
+        boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         try {
             Class<?> clazz = Class.forName(context.getPackageName() + ".BuildConfig");
             debug = (Boolean) (clazz.getField("DEBUG").get(null));

@@ -3,6 +3,7 @@ package com.ad.gdpr;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -111,6 +112,27 @@ public class PolicyTest {
             log.run(500);
             assertTrue(prefs().getBoolean("register_policy_storage_status", false));
         }
+    }
+
+    /* The key link is marked where it stands in the shown text, after a line break or markup; or nowhere */
+    @Test
+    public void keyLinkIsFoundInTheShownText() {
+        Spanned spanned = baseScreenText("Hello.\nRead <b>our</b> policy.");
+        ClickableSpan link = spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0];
+        assertEquals("policy", spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString());
+        spanned = baseScreenText("Hello.");
+        assertEquals(0, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
+    }
+
+    private static Spanned baseScreenText(String startText) {
+        Bundle bundle = new Bundle();
+        bundle.putString("start_text", startText);
+        bundle.putString("key_link", "policy");
+        bundle.putString("title", "Privacy");
+        bundle.putString("type", "base");
+        ShortGDPRContentActivity screen = Robolectric.buildActivity(ShortGDPRContentActivity.class,
+                new Intent().putExtra("bundle", bundle)).create().get();
+        return (Spanned) ((TextView) screen.findViewById(R.id.gdpr_activity_text)).getText();
     }
 
     private static ActivityController<GDPRContentActivity> openRegister(EventLog log) {

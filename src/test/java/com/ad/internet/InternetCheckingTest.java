@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,6 +160,19 @@ public class InternetCheckingTest {
             assertEquals(List.of("ok"), error.answers);
             assertEquals(List.of("none"), gateway.answers);
             assertEquals(List.of("none"), silent.answers);
+
+            // a listener (a screen's) is let go once its check has been answered
+            Listener screen = new Listener();
+            WeakReference<Listener> released = new WeakReference<>(screen);
+            InternetChecking.getInstance(null).checkInternetAccess(servers.url("/check"), screen);
+            await(screen, 1);
+            screen = null;
+            log.run(3500);
+            for (int i = 0; i < 10 && released.get() != null; i++) {
+                System.gc();
+                log.run(100);
+            }
+            assertNull(released.get());
         }
     }
 

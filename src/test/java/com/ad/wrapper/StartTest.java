@@ -1,6 +1,7 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.ad.example.EventLog;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ public class StartTest {
 
     @Test
     public void createInstantiatesWrappersAndPublishesTheStart() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build
         EventLog log = new EventLog();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
 
@@ -52,5 +55,12 @@ public class StartTest {
         assertEquals(1, ((JSONObject) log.await("ad_sdk_config_json").get("value"))
                 .optJSONArray("included_classes").length());
         assertTrue(ShadowLog.getLogsForTag("Rx").stream().anyMatch(l -> l.msg.contains("activity_on_resume")));
+
+        // created again, as when the activity is recreated: each activity callback still comes once
+        List<Activity> resumed = new ArrayList<>();
+        RxApplicationLifecycleCallbacks.getInstace().onActivityResumed.subscribe(resumed::add);
+        Wrapper.create(activity, "{}");
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(List.of(next), resumed);
     }
 }

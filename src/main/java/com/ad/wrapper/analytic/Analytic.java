@@ -66,7 +66,7 @@ public final class Analytic {
                             JSONObject scenesJson = (JSONObject) o;
                             JSONObject ver = scenesJson.optJSONObject("versions");
                             Map<String, String> hm = new HashMap<>();
-                            length = ver.names().length();
+                            length = ver == null || ver.names() == null ? 0 : ver.names().length();
                             for (int i = 0; i < length; i++) {
                                 hm.put(ver.names().optString(i), ver.optString(ver.names().optString(i)));
                             }

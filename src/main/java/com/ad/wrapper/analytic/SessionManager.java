@@ -9,6 +9,7 @@ import com.ad.wrapper.Rx;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -16,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Single;
 import rx.exceptions.OnErrorNotImplementedException;
 import rx.schedulers.Schedulers;
@@ -43,6 +45,8 @@ public final class SessionManager {
             "}";
 
     private static SharedPreferences sharedPreferences;
+    // Each read of the stored JSON and the write that follows it run here, one after another
+    private static final Scheduler jsonScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * publish this channel to start analytic
@@ -79,7 +83,7 @@ public final class SessionManager {
     }
 
     private static Single<JSONObject> readJson() {
-        return Single.fromCallable(() -> new JSONObject(sharedPreferences.getString(ANALYTIC_JSON, defaultAnalyticJson))).observeOn(Schedulers.io());
+        return Single.fromCallable(() -> new JSONObject(sharedPreferences.getString(ANALYTIC_JSON, defaultAnalyticJson))).subscribeOn(jsonScheduler);
     }
 
     static void writeJson(JSONObject jo) {

@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/* A game started again on a later day: session numbers, the day reset and sessions after the background */
+/* A game (its keys name no versions) started again on a later day: session numbers, the day reset and sessions after the background */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 
@@ -63,14 +65,18 @@ public class SessionManagerTest {
                     .putString("analytic_json", "{\"first_launch\": false, \"today\": \"1|0|2000\", \"sessions\": "
                             + "[{\"analytic\": \"SessionManager\", \"session_number\": 4, \"session_day_number\": 3}]}")
                     .commit();
+            JSONObject keys = servers.keysJson().put("gdpr_support", "none");
+            keys.remove("versions");
             EventLog log = new EventLog();
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
-                    LocalServers.intent(servers.keysJson().put("gdpr_support", "none"))).setup();
+                    LocalServers.intent(keys)).setup();
 
             // a new day: the session number goes on, the day number starts again; not a first launch
             assertEquals(1, awaitSession(log, 5));
             log.run(500);
             assertEquals(0, log.all("first_launch_event").size());
+            // keys that name no versions: sdk_info still comes, with none
+            assertEquals(Map.of(), AnalyticTest.await(log, "analytic_custom_event", "sdk_info").get("map"));
 
             // a short background is the same session
             awaitStarted(log, "Flurry", 1);
