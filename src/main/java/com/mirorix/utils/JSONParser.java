@@ -43,11 +43,11 @@ public abstract class JSONParser {
         }
     }
 
-    protected double getLong(JSONObject jsonObject, String name) {
+    protected long getLong(JSONObject jsonObject, String name) {
         return getLong(jsonObject, name, 0);
     }
 
-    protected double getLong(JSONObject jsonObject, String name, long defaultValue) {
+    protected long getLong(JSONObject jsonObject, String name, long defaultValue) {
         try {
             return jsonObject.getLong(name);
         } catch (Exception e) {
@@ -119,11 +119,11 @@ public abstract class JSONParser {
         }
     }
 
-    protected double getLong(JSONArray jsonArray, int index) {
+    protected long getLong(JSONArray jsonArray, int index) {
         return getLong(jsonArray, index, 0);
     }
 
-    protected double getLong(JSONArray jsonArray, int index, long defaultValue) {
+    protected long getLong(JSONArray jsonArray, int index, long defaultValue) {
         try {
             return jsonArray.getLong(index);
         } catch (Exception e) {

@@ -96,9 +96,9 @@ public class SharedPreferenceUtils
 		return getLong(context, name, key, defaultValue, 0);
 	}
 
-	public static long getLong(Context context, String name, String key, int mode)
+	public static long getLong(Context context, String name, String key, int defaultValue)
 	{
-		return getLong(context, name, key, 0, mode);
+		return getLong(context, name, key, defaultValue, 0);
 	}
 
 	public static long getLong(Context context, String name, String key, long defaultValue, int mode)

@@ -16,7 +16,8 @@ public class Substrate extends RelativeLayout
 
 	public void addView(View child, HPosition hPosition, VPosition vPosition)
 	{
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)child.getLayoutParams();
+		ViewGroup.LayoutParams childParams = child.getLayoutParams() != null ? child.getLayoutParams() : generateDefaultLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)(checkLayoutParams(childParams) ? childParams : generateLayoutParams(childParams));
 		switch (hPosition)
 		{
 			case LEFT:

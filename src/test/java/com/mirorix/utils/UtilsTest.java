@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.ad.flurry.Utils.SessionManager;
 
@@ -48,6 +49,7 @@ public class UtilsTest {
     public void sharedPreferencesKeepEachTypeAndGiveDefaults() {
         assertFalse(getBoolean(app, "p", "b"));
         assertEquals(7, getInt(app, "p", "i", 7));
+        assertEquals(100L, getLong(app, "p", "l", 100)); // an int default is the default, not the mode
         assertEquals("", getString(app, "p", "s"));
 
         putBoolean(app, "p", "b", true);
@@ -128,6 +130,17 @@ public class UtilsTest {
         Views.removeFromParent(view);
         assertNull(view.getParent());
         Views.removeFromParent(view);
+
+        // the substrate places a view without params, or with plain ones
+        Substrate substrate = new Substrate(app);
+        View fresh = new View(app);
+        substrate.addView(fresh);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) fresh.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        substrate.addView(view, Substrate.HPosition.LEFT, Substrate.VPosition.TOP);
+        assertEquals(50, view.getLayoutParams().height);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) view.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_LEFT));
     }
 
     @Test
@@ -166,6 +179,8 @@ public class UtilsTest {
         assertEquals(12, parser.getInt(json, "n"));
         assertEquals(0, parser.getInt(json, "word"));
         assertEquals(3.0, parser.getLong(json, "word", 3), 0);
+        assertEquals(9007199254740993L, parser.getLong(new JSONObject("{\"t\": 9007199254740993}"), "t"));
+        assertEquals(9007199254740993L, parser.getLong(new JSONArray("[9007199254740993]"), 0));
         assertTrue(parser.getBoolean(json, "absent", true));
         assertNull(parser.getJSONObject(json, "word"));
         assertNull(parser.getJSONArray(json, "o"));

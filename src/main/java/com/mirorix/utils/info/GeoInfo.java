@@ -199,7 +199,7 @@ public class GeoInfo {
 		Geocoder geocoder = new Geocoder(context, Locale.US);
 		List<Address> addresses = geocoder.getFromLocation(
 				location.getLatitude(), location.getLongitude(), 1);
-		return addresses.get(0);
+		return addresses == null || addresses.isEmpty() ? new Address(Locale.US) : addresses.get(0);
 	}
 
 	/**

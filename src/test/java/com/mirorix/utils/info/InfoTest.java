@@ -89,6 +89,8 @@ public class InfoTest {
         assertEquals(48.2, GeoInfo.getLatitude(found), 0);
         assertEquals(0, GeoInfo.getLatitude(null), 0);
         assertEquals("", GeoInfo.getCountryCode(null, found));
+        // no address known for the point: empty strings, as for a missing field
+        assertEquals("", GeoInfo.getCountryCode(app, found) + GeoInfo.getFullAddress(app, found));
     }
 
     /* What the network provider's callback gives: the location, or the error */
