@@ -26,9 +26,10 @@ public class UrlHelper
 			con.connect();
 			int responseCode = con.getResponseCode();
 			String locationUrl = con.getHeaderField("Location");
+			con.disconnect();
 			if (responseCode / 100 == 3)
 			{
-				finalUrl = getFinalUrl(locationUrl);
+				finalUrl = getFinalUrl(new URL(con.getURL(), locationUrl).toString());
 			}
 		}
 		catch (Exception e)

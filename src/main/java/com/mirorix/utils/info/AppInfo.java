@@ -43,7 +43,7 @@ public class AppInfo {
             conf.locale = new Locale("en");
             appResources.updateConfiguration(conf, context.getResources().getDisplayMetrics());
 
-            appName = appResources.getString(appInfo.labelRes);
+            appName = appInfo.nonLocalizedLabel != null ? appInfo.nonLocalizedLabel.toString() : appResources.getString(appInfo.labelRes);
             Logger.d(TAG, "appName = " + appName);
         } catch (Exception e) {
             Logger.e(TAG, "Exception while getting application name", e);

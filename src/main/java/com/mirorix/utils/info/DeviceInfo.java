@@ -16,7 +16,6 @@ import com.mirorix.utils.Logger;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -77,6 +76,7 @@ public class DeviceInfo {
         String ua;
         WebView wv = new WebView(context);
         ua = wv.getSettings().getUserAgentString();
+        wv.destroy();
         Logger.d(TAG, "WebView useragent = " + ua);
 
         return ua;
@@ -774,8 +774,7 @@ public class DeviceInfo {
         final String file = "time_in_state";
 
         int cpiFreq = 0;
-        try {
-            RandomAccessFile reader = new RandomAccessFile(cpuFreqPath + file, "r");
+        try (RandomAccessFile reader = new RandomAccessFile(cpuFreqPath + file, "r")) {
             String load = null;
             while ((load = reader.readLine()) != null) {
                 String[] splits = load.split("\\s+");
@@ -788,8 +787,7 @@ public class DeviceInfo {
                     }
                 }
             }
-            reader.close();
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             Logger.e(TAG, "", ex);
         }
 
