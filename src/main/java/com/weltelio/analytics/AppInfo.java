@@ -38,10 +38,10 @@ class AppInfo {
                 versionName = pi.versionName;
                 Configuration conf = new Configuration();
                 conf.locale = new Locale("en");
-                Resources resources = pm.getResourcesForApplication(packageName);
+                Resources resources = cnt.createConfigurationContext(conf).getResources();
                 if (resources == null) {
                     Log.w(TAG, "Resources is null");
-                } else {
+                } else if (ai.labelRes != 0) {
                     appName = resources.getString(ai.labelRes);
                 }
                 if (Utils.isStringEmptyOrNull(appName)) appName = (String) pm.getApplicationLabel(ai);

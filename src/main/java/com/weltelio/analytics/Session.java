@@ -81,7 +81,7 @@ class Session {
      * @param appId Application id
      */
     public Session(Context context, String appId) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.appId = appId;
         this.sid = String.valueOf(UUID.randomUUID());
         this.appInfo = AppInfo.getInstance(context);

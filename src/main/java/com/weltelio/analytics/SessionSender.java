@@ -104,9 +104,11 @@ class SessionSender {
                     Log.w(TAG, "status code: " + response.statusCode);
                     sendNext(sid);
                 } else {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             sendSession(sid, eventsJsonArray);
                         }
                     }, FAIL_SEND_RETRY);

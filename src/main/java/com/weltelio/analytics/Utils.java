@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -79,7 +81,7 @@ class Utils {
         } else {
             String trimmed = source.trim();
 
-            if (trimmed.charAt(trimmed.length() - 1) == ',') {
+            if (trimmed.endsWith(",")) {
                 trimmed = trimmed.substring(0, trimmed.length() - 1);
             }
 
@@ -99,7 +101,7 @@ class Utils {
         mandatoryList.add("app_info");
         mandatoryList.add("device_info");
         mandatoryList.add("geo_info");
-        int validMandatoryEvents = 0;
+        Set<String> validMandatoryEvents = new HashSet<>();
 
         for (String event : events) {
             try {
@@ -107,14 +109,14 @@ class Utils {
                 String name = jsonObject.getString("event");
 
                 if (mandatoryList.contains(name)) {
-                    validMandatoryEvents++;
+                    validMandatoryEvents.add(name);
                 }
             } catch (Exception e) {
                 return result;
             }
         }
 
-        if (mandatoryList.size() == validMandatoryEvents) {
+        if (mandatoryList.size() == validMandatoryEvents.size()) {
             result = true;
         }
 

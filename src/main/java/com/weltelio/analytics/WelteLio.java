@@ -203,7 +203,7 @@ public class WelteLio {
         if (!isValidAppId(appId)) {
             Log.w(TAG, "call " + TAG + ".init(Context, String) first");
         } else {
-            context = activity;
+            context = activity.getApplicationContext();
             if (!activityList.contains(activity)) {
                 activityList.add(activity);
 
@@ -220,7 +220,7 @@ public class WelteLio {
         if (!isValidAppId(appId)) {
             Log.w(TAG, "call " + TAG + ".init first");
         } else {
-            context = activity;
+            context = activity.getApplicationContext();
             if (activityList.contains(activity)) {
                 activityList.remove(activity);
 
@@ -247,17 +247,18 @@ public class WelteLio {
         if (!isValidAppId(appId)) Log.w(TAG, "call " + TAG + ".init first");
         else if (!enableBackgroundSession)
             Log.i(TAG, "manual session end tracking disabled. Call " + TAG + ".enableBackgroundSession() first");
-        else if (!isAppInForeground) onSessionEnd(BACKGROUND_SESSION);
+        else if (!isAppInForeground && session != null) onSessionEnd(BACKGROUND_SESSION);
     }
 
     private static void onSessionStart(Context cnt) {
         if (sessionEndTimer != null) sessionEndTimer.cancel();
         session = new Session(cnt, appId);
         if (isAppInForeground) {
+            final Session foregroundSession = session;
             sessionEndTimer = new Timer();
             sessionEndTimer.schedule(new TimerTask() {
                 public void run() {
-                    WelteLio.session.logSessionEndEvent(FOREGROUND_SESSION);
+                    foregroundSession.logSessionEndEvent(FOREGROUND_SESSION);
                 }
             }, 0, SESSION_END_TRACK_PERIOD);
             new OldSessionsSender(cnt, session.getSid()).send();
@@ -268,6 +269,7 @@ public class WelteLio {
         if (sessionEndTimer != null) sessionEndTimer.cancel();
         session.logSessionEndEvent(type);
         session.sessionEnd();
+        session = null;
     }
 
     private static boolean isValidAppId(String appId) {

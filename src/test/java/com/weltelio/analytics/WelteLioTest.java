@@ -1,6 +1,7 @@
 package com.weltelio.analytics;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
 
 import com.ad.example.EventLog;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelteLioTest {
@@ -187,6 +190,11 @@ public class WelteLioTest {
             assertEquals(third, post(servers, log).getHeader("sid"));
             log.run(2000);
             assertTrue(WelteLio.eventsStorage.getSids().contains(third));
+            // a background-session pause after the stop does not end the stopped session a second time
+            WelteLio.enableBackgroundSession();
+            WelteLio.pauseBackgroundSession();
+            WelteLio.disableBackgroundSession();
+            assertEquals(0, data(stored(third), "session_end", "type").getInt("type"));
             RecordedRequest later;
             while ((later = servers.server.takeRequest(1, TimeUnit.MILLISECONDS)) != null) {
                 assertFalse(later.getPath().equals("/collector"));
@@ -194,5 +202,21 @@ public class WelteLioTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(platform);
         }
+    }
+
+    @Test
+    public void blankEventsAreSentAsAnEmptyArray() {
+        assertEquals("[]", Utils.wrapSquareBrackets(Utils.createStringFromArray(List.of(" ", "\n"))));
+    }
+
+    @Test
+    public void aLiteralLabelIsTheAppName() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Word Game";
+        Constructor<AppInfo> appInfo = AppInfo.class.getDeclaredConstructor(Context.class);
+        appInfo.setAccessible(true);
+        assertEquals("Word Game", appInfo.newInstance(app).getAppName());
     }
 }
