@@ -67,8 +67,6 @@ public class ShortGDPRContentActivity extends Activity {
         String text = startString.replace("\n", "<br>");
 
 
-        int startIndex = Html.fromHtml(text).toString().indexOf(keyLink);
-        int endIndex = startIndex + keyLink.length();
         final TextView gdprActivityText = findViewById(R.id.gdpr_activity_text);
         gdprActivityText.setClickable(true);
 
@@ -78,6 +76,8 @@ public class ShortGDPRContentActivity extends Activity {
         title.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         title.setSpan(new RelativeSizeSpan(1.25f), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Spannable span = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(text));
+        int startIndex = span.toString().indexOf(keyLink);
+        int endIndex = startIndex + keyLink.length();
 
         // Opens the full policy screen when the key link is tapped
         final ClickableSpan clickableText = new ClickableSpan() {

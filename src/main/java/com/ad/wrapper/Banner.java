@@ -820,7 +820,7 @@ public class Banner {
                 .map(s -> s.isEmpty() ? AssetsUtils.getAllFileData(ctx, "config_scheme.txt") : s )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content.isEmpty() ? "{}" : content)))
+                .concatMap(AdManager::jsonObservable)
                 .map(jo -> jo.optBoolean(DEFAULT_CLOSE_BUTTON_POSITION, REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION));
     }
 
@@ -829,7 +829,7 @@ public class Banner {
                 .map(s -> s.isEmpty() ? AssetsUtils.getAllFileData(ctx, "config_scheme.txt") : s )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .concatMap(content -> Observable.fromCallable(() -> new JSONObject(content.isEmpty() ? "{}" : content)))
+                .concatMap(AdManager::jsonObservable)
                 .map(jo -> jo.optBoolean("banner_visible", true))
                 .zipWith(statusAdDisable.take(1), (isVisibleOnStart, isDisable) -> isVisibleOnStart & !isDisable)
                 .subscribe(bv ->

@@ -1,8 +1,5 @@
 package com.ad.wrapper;
 
-import org.json.JSONObject;
-
-import rx.Observable;
 import rx.functions.Func1;
 
 final class BannerLambda108 implements Func1 {
@@ -17,6 +14,6 @@ final class BannerLambda108 implements Func1 {
 
     @Override
     public Object call(Object result) {
-        return Observable.fromCallable(() -> new JSONObject(((String) result).isEmpty() ? "{}" : (String) result));
+        return AdManager.jsonObservable((String) result);
     }
 }

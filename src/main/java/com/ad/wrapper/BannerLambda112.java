@@ -2,8 +2,6 @@ package com.ad.wrapper;
 
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
-
 final class BannerLambda112 implements Callable {
     private final String value;
 
@@ -17,6 +15,6 @@ final class BannerLambda112 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return new JSONObject(this.value.isEmpty() ? "{}" : this.value);
+        return AdManager.newJsonObject(this.value);
     }
 }
