@@ -423,20 +423,20 @@ public class Banner {
 
         bnnerLoadObser = Observable.merge(
                 Rx.subscribe(BANNER_LOAD)
-                        .switchMap(map -> Observable.interval(10000, TimeUnit.MILLISECONDS)
+                        .switchMap(map -> Observable.interval(ERROR_TIMEOUT, TimeUnit.MILLISECONDS)
                                 .takeUntil(Rx.subscribe("banner_loaded"))
                                 .takeUntil(Rx.subscribe("banner_failed"))
                                 .doOnNext(tick -> Logger.d(TAG, "15 sec waiting after load banner"))
                                 .take(1)),
                 Rx.subscribe("banner_failed"))
-                .throttleFirst(refreshRate < 10000 ? refreshRate : 10000L, TimeUnit.MILLISECONDS)
+                .throttleFirst(refreshRate < ERROR_TIMEOUT ? refreshRate : ERROR_TIMEOUT, TimeUnit.MILLISECONDS)
                 .filter(o -> bannerVisibleState.getValue())
                 .groupBy(o -> promoAvailable.getValue())
                 .switchMap(group -> group.getKey() ?
                         group.map(o -> "show_promo_banner") :
                         hardPromoBannerAvailable.getValue() ?
                                 group.map(o -> "show_hard_promo_banner") :
-                                group.delay(10000, TimeUnit.MILLISECONDS).map(o -> "show_banner"));
+                                group.delay(ERROR_TIMEOUT, TimeUnit.MILLISECONDS).map(o -> "show_banner"));
 
         Observable<View> views = showBanner
                 .switchMap(event -> Observable.zip(
