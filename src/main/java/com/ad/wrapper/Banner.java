@@ -55,7 +55,7 @@ public class Banner {
     public static final String BANNER_LOAD = "banner_load";
 
     final static boolean REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION = true;
-    private static boolean CLOSE_BUTTON_POSITION = REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION;
+    private static boolean closeButtonPosition = REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION;
 
     static Substrate substrate;
 
@@ -225,7 +225,7 @@ public class Banner {
         RelativeLayout.LayoutParams rlp;
 
         int imageVisibility = View.VISIBLE;
-        if (CLOSE_BUTTON_POSITION) {
+        if (closeButtonPosition) {
              if(layoutParams.width != RelativeLayout.LayoutParams.MATCH_PARENT){
                  rlp = new RelativeLayout.LayoutParams(layoutParams.width + lp.width, layoutParams.height +
                          lp.height / 2);
@@ -386,7 +386,7 @@ public class Banner {
         onCreate.take(1)
                 .concatMap(Banner::getDefaultCrossPositionFromAmProject)
                 .doOnNext(position -> Logger.i(TAG, "default cross position: " + position))
-                .subscribe(position -> CLOSE_BUTTON_POSITION = position, throwable -> {
+                .subscribe(position -> closeButtonPosition = position, throwable -> {
                     throw new OnErrorNotImplementedException(throwable);
                 });
 
