@@ -695,10 +695,10 @@ public class Banner {
                 .takeUntil(onDestroy.filter(ad -> ad == activity))
                 .filter(ar -> ar == activity)
                 .groupBy(ar -> ar == substrate.getContext())
-                .concatMap(booleanBooleanGroupedObservable -> !booleanBooleanGroupedObservable.getKey() ?
-                        booleanBooleanGroupedObservable
+                .concatMap(group -> !group.getKey() ?
+                        group
                                 .doOnNext(resume -> substrate.setVisibility(View.INVISIBLE)) :
-                        booleanBooleanGroupedObservable
+                        group
                 )
                 .take(1)
                 .delay(500, TimeUnit.MILLISECONDS)
