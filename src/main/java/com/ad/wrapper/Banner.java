@@ -780,8 +780,7 @@ public class Banner {
 
         bannerCross = new ImageView(context);
 
-        Drawable imgDrawable = loadDrawableFromAssets(context);
-        bannerCross.setImageDrawable(imgDrawable);
+        bannerCross.setImageDrawable(loadDrawableFromAssets(context));
 
         bannerCross.setOnClickListener(v -> onCrossClicked());
     }
