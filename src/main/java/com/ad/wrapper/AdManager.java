@@ -451,7 +451,7 @@ class AdManager {
     }
 
     static Long readInterstitialDelay(JSONObject jo) {
-        return jo.optLong("interstitial_delay", 60);
+        return jo.optLong("interstitial_delay", REGLAMENT_DELAY);
     }
 
 }
