@@ -16,6 +16,6 @@ final class AdManager$$Lambda$24 implements Func2 {
 
     @Override
     public Object call(Object obj, Object obj2) {
-        return AdManager.promoInterstitialSelector((Map) obj, (Boolean) obj2);
+        return AdManager.hardInterstitialSelector((Map) obj, (Boolean) obj2);
     }
 }

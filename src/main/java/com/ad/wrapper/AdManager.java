@@ -102,7 +102,7 @@ class AdManager {
         Observable.combineLatest(
                 Rx.subscribe("hard_interstitial_init"),
                 Rx.subscribe("hard_promo_available", Boolean.class),
-                AdManager::promoInterstitialSelector)
+                AdManager::hardInterstitialSelector)
                 .subscribe(AdManager::setHardPromoAvailable,
                         AdManager::onHardInterstitialError);
 
@@ -203,7 +203,7 @@ class AdManager {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    static Boolean promoInterstitialSelector(Map x, Boolean y) {
+    static Boolean hardInterstitialSelector(Map x, Boolean y) {
         return y;
     }
 
@@ -374,7 +374,7 @@ class AdManager {
                         .doOnNext(AdManager::publishShowInterstitialNetwork),
                 Observable.just(promoInterstitialAvailable.getValue()).filter(AdManager::passAvailable)
                         .doOnNext(AdManager::publishShowPromoInterstitial),
-                Observable.just(hardPromoAvailable.getValue()).filter(AdManager::passPromoAvailable)
+                Observable.just(hardPromoAvailable.getValue()).filter(AdManager::passHardPromoAvailable)
                         .doOnNext(AdManager::publishShowHardInterstitial))
                 .take(1);
     }
@@ -395,7 +395,7 @@ class AdManager {
         Rx.publish("show_hard_interstitial", AD_MANAGER);
     }
 
-    static Boolean passPromoAvailable(Boolean aBoolean) {
+    static Boolean passHardPromoAvailable(Boolean aBoolean) {
         return aBoolean;
     }
 

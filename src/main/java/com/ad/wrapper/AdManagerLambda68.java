@@ -16,6 +16,6 @@ final class AdManagerLambda68 implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return AdManager.passPromoAvailable((Boolean) value);
+        return AdManager.passHardPromoAvailable((Boolean) value);
     }
 }
