@@ -14,7 +14,7 @@ import rx.exceptions.OnErrorNotImplementedException;
 
 public class Interstitial {
 
-    private static final java.lang.String TAG = "SSDLOG-Wrapper-interstitial";
+    private static final String TAG = "SSDLOG-Wrapper-interstitial";
     private static AdInstance adInstance;
     private Observable<Map<String, Object>> interstitialLoaded ;
     private static Interstitial instance;
