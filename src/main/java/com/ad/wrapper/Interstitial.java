@@ -1,6 +1,5 @@
 package com.ad.wrapper;
 
-import android.app.Activity;
 import android.util.Pair;
 
 import com.mirorix.utils.Logger;
@@ -86,7 +85,7 @@ public class Interstitial {
                         .map(i -> "Failed")
                         .observeOn(AndroidSchedulers.mainThread())
                 )
-                .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume").startWith(adInstance.currentActivity), (o, o1) -> Pair.create((String)o, (Activity)o1))
+                .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume").startWith(adInstance.currentActivity), (o, o1) -> Pair.create(o, o1))
                 .startWith(Pair.create("Start", adInstance.currentActivity))
                 .subscribe(placeCtx->{
                     Rx.publish("load_interstitial_network", TAG + "@" + placeCtx.first, placeCtx.second);
