@@ -14,7 +14,7 @@ public class Share {
 
     static void init() {
         Rx.subscribe("set_network")
-                .map(m -> ((Map) m).get("value"))
+                .map(m -> m.get("value"))
                 .cast(String.class)
                 .filter(m -> !shareNetworks.contains(m))
                 .map(m -> shareNetworks.add(m))

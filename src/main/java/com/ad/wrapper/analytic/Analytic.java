@@ -45,7 +45,7 @@ public final class Analytic {
         Observable.merge(Rx.subscribe("policy_accepted"),
                 Rx.subscribe("policy_revoked"))
                 .subscribe(it -> {
-                            Map map = ((Map) it);
+                            Map map = it;
                             String value = (String) map.get("value");
                             String event = (String) map.get("id");
                             Map<String, String> hashMap = new HashMap<>();
@@ -262,7 +262,7 @@ public final class Analytic {
         return Observable.from(props)
                 .buffer(2)
                 .doOnNext(o -> {
-                    List z = ((List) o);
+                    List z = o;
                     hm.put(String.valueOf(z.get(0)), String.valueOf(z.get(1)));
                 })
                 .last()
@@ -283,11 +283,11 @@ public final class Analytic {
     private static void publishAdWithMap(String name, Object... props) {
         Observable.just(new LinkedHashMap())
                 .flatMap(o -> {
-                    LinkedHashMap hm = (LinkedHashMap) o;
+                    LinkedHashMap hm = o;
                     return Observable.from(props)
                             .buffer(2)
                             .doOnNext(o1 -> {
-                                List z = ((List) o1);
+                                List z = o1;
                                 if (z.get(1).getClass().toString().equals(new HashMap().getClass().toString())) {
                                     hm.putAll((Map<?, ?>) z.get(1));
                                 } else {

@@ -108,7 +108,7 @@ public final class SessionManager {
                 .doOnNext(SessionManager::setSharedPreferences)
                 .doOnNext(SessionManager::runFirstLaunchCheck)
                 .concatWith(Rx.subscribeToLifecycle(APP_BACKGROUND)
-                        .switchMap(ignore -> startSessionTimer((Activity) ignore)))
+                        .switchMap(ignore -> startSessionTimer(ignore)))
                 .subscribe(SessionManager::publishSessionStart, SessionManager::throwOnLifecycleError);
 
     }
@@ -146,7 +146,7 @@ public final class SessionManager {
     private static void handleAppLifecycle() {
         Rx.subscribeToLifecycle("activity_on_pause")
                 .flatMap(onPause -> {
-                    Activity ap = (Activity) onPause;
+                    Activity ap = onPause;
                     return Observable.amb(Rx.subscribeToLifecycle("activity_on_stop")
                                     .takeUntil(Rx.subscribeToLifecycle("activity_on_resume"))
                                     .filter(stopped -> stopped == ap),
@@ -154,13 +154,13 @@ public final class SessionManager {
                                     .filter(resumed -> ap != resumed)
                                     .flatMap(ignored -> Observable.empty())).take(1);
                 })
-                .subscribe(activity -> Rx.publish(APP_BACKGROUND, SESSION_MANAGER, (Activity) activity),
+                .subscribe(activity -> Rx.publish(APP_BACKGROUND, SESSION_MANAGER, activity),
                         throwable -> {
                             throw new OnErrorNotImplementedException(throwable);
                         });
         Rx.subscribe(APP_BACKGROUND)
                 .flatMap(ignored -> Rx.subscribeToLifecycle("activity_on_resume").take(1))
-                .subscribe(activity -> Rx.publish(APP_FOREGROUND, SESSION_MANAGER, (Activity) activity),
+                .subscribe(activity -> Rx.publish(APP_FOREGROUND, SESSION_MANAGER, activity),
                         throwable -> {
                             throw new OnErrorNotImplementedException(throwable);
                         });
@@ -170,7 +170,7 @@ public final class SessionManager {
         readJson().toObservable()
                 .filter(jsonObject -> jsonObject.optBoolean(FIRST_LAUNCH, true))
                 .flatMap(jsonObject -> Observable.fromCallable(() -> jsonObject.put(FIRST_LAUNCH, false)))
-                .doOnNext(changedJson -> writeJson((JSONObject) changedJson))
+                .doOnNext(changedJson -> writeJson(changedJson))
                 .subscribe(changedJson -> Rx.publish(FIRST_LAUNCH_EVENT, SESSION_MANAGER), throwable -> {
                     throw new OnErrorNotImplementedException(throwable);
                 });
