@@ -108,7 +108,7 @@ public final class SessionManager {
                 .doOnNext(SessionManager::setSharedPreferences)
                 .doOnNext(SessionManager::runFirstLaunchCheck)
                 .concatWith(Rx.subscribeToLifecycle(APP_BACKGROUND)
-                        .switchMap(ignore -> startSessionTimer(ignore)))
+                        .switchMap(activity -> startSessionTimer(activity)))
                 .subscribe(SessionManager::publishSessionStart, SessionManager::throwOnLifecycleError);
 
     }
