@@ -63,8 +63,7 @@ public final class Analytic {
                         .take(1)
                         .map(o -> {
                             int length;
-                            JSONObject scenesJson = (JSONObject) o;
-                            JSONObject ver = scenesJson.optJSONObject("versions");
+                            JSONObject ver = o.optJSONObject("versions");
                             Map<String, String> hm = new HashMap<>();
                             length = ver == null || ver.names() == null ? 0 : ver.names().length();
                             for (int i = 0; i < length; i++) {
