@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.util.Log;
 
 import com.ad.wrapper.analytic.Analytic;
 import com.mirorix.events.Event;
@@ -98,7 +99,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
         }
 
         // Set the log level after the above
-        Logger.setLogLevel(debug ? 2 : 8);
+        Logger.setLogLevel(debug ? Log.VERBOSE : 8);
         JSONObject keysJson = new JSONObject();
         try {
             keysJson = new JSONObject(keysJsonString);
