@@ -121,8 +121,8 @@ public final class Rx {
     }
 
     @Deprecated
-    public static void publish(final SerializedSubject<Map<String, Object>, Map<String, Object>> events, final String id, final String ev, final Object... value) {
-        makeEvent(id, ev, value)
+    public static void publish(final SerializedSubject<Map<String, Object>, Map<String, Object>> events, final String id, final String publisher, final Object... value) {
+        makeEvent(id, publisher, value)
                 .subscribe(Wrapper.events::onNext);
     }
 
