@@ -94,7 +94,7 @@ public final class SessionManager {
         handleAppLifecycle();
         Rx.subscribePublisher(SESSION_START)
                 .concatMap(o -> {
-                    String name = (String) o;
+                    String name = o;
                     return readJson().map(jsonObject -> Pair.create(jsonObject, name))
                             .flatMap(SessionManager::analyticExist)
                             .flatMap(SessionManager::firstLaunchOfDay)
