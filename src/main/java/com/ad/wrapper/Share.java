@@ -2,7 +2,6 @@ package com.ad.wrapper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 
