@@ -1,6 +1,5 @@
 package com.ad.flurry;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
@@ -27,7 +26,7 @@ public class Flurry extends Wrapper {
      */
     Rx.subscribeToLifecycle("activity_on_create")
         .withLatestFrom(Rx.subscribe("app_json", JSONObject.class).take(1),
-            (activity, appJson) -> Pair.create((Activity) activity, (JSONObject) appJson))
+            (activity, appJson) -> Pair.create(activity, appJson))
         .subscribe(pair -> {
           new FlurryAgent.Builder()
               .withLogEnabled(isDebugBuild(pair.first))
@@ -56,13 +55,13 @@ public class Flurry extends Wrapper {
         });
 
     Rx.subscribe("analytic_log_timed_event")
-        .map(o -> makeMap((Map<String, Object>) o))
+        .map(o -> makeMap(o))
         .subscribe(pair -> FlurryAgent.logEvent(pair.first, pair.second, true), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });
 
     Rx.subscribe("analytic_end_timed_event")
-        .map(o -> makeMap((Map<String, Object>) o))
+        .map(o -> makeMap(o))
         .subscribe(pair -> FlurryAgent.endTimedEvent(pair.first, pair.second), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });
@@ -70,8 +69,8 @@ public class Flurry extends Wrapper {
     // Ad events, plus custom events addressed to Flurry, are logged without session data.
     Rx.subscribe("analytic_ad_event")
         .mergeWith(Rx.subscribe("analytic_custom_event")
-            .filter(o -> ((Map) o).get("analytic").equals(FLURRY)))
-        .map(o -> makeMap((Map<String, Object>) o, false))
+            .filter(o -> o.get("analytic").equals(FLURRY)))
+        .map(o -> makeMap(o, false))
         .subscribe(pair -> FlurryAgent.logEvent(pair.first, pair.second), throwable -> {
           throw new OnErrorNotImplementedException(throwable);
         });

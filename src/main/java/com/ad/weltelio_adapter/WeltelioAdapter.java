@@ -1,6 +1,5 @@
 package com.ad.weltelio_adapter;
 
-import android.app.Activity;
 import android.util.Pair;
 
 import com.ad.wrapper.Rx;
@@ -25,15 +24,15 @@ public class WeltelioAdapter extends Wrapper {
             .withLatestFrom(Rx.subscribeToLifecycle("activity_on_create")
             .withLatestFrom(Rx.subscribeToLifecycle("activity_on_create")
                 .take(1)
-                .flatMap(activity -> Observable.fromCallable(() -> BuildsParser.getInstance((Activity) activity).getInnerId())),
+                .flatMap(activity -> Observable.fromCallable(() -> BuildsParser.getInstance(activity).getInnerId())),
                 (activity, innerId) -> {
-                WelteLio.init((Activity) activity, (String) innerId);
+                WelteLio.init(activity, innerId);
                     return innerId;
-                }), (activity, innerId) -> (Activity) activity)
+                }), (activity, innerId) -> activity)
             .subscribe(
-                activity -> WelteLio.onActivityStart((Activity) activity),
+                activity -> WelteLio.onActivityStart(activity),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
 
         /*
@@ -41,9 +40,9 @@ public class WeltelioAdapter extends Wrapper {
          */
         Rx.subscribeToLifecycle("activity_on_stop")
             .subscribe(
-                activity -> WelteLio.onActivityStop((Activity) activity),
+                activity -> WelteLio.onActivityStop(activity),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
 
         /*
@@ -51,45 +50,45 @@ public class WeltelioAdapter extends Wrapper {
          */
         Rx.subscribe("analytic_system_event")
             .mergeWith(Rx.subscribe("analytic_log_event"))
-            .map(map -> makeMap((Map<String, Object>) map))
+            .map(map -> makeMap(map))
             .subscribe(
-                pair -> WelteLio.Event.logEvent((String) pair.first, (Map<String, String>) pair.second),
+                pair -> WelteLio.Event.logEvent(pair.first, pair.second),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
 
         /*
          * Timed Events
          */
         Rx.subscribe("analytic_log_timed_event")
-            .map(map -> makeMap((Map<String, Object>) map))
+            .map(map -> makeMap(map))
             .subscribe(
-                pair -> WelteLio.Event.logTimedEvent((String) pair.first, (Map<String, String>) pair.second),
+                pair -> WelteLio.Event.logTimedEvent(pair.first, pair.second),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
 
         /*
          * Complete Timed Events
          */
         Rx.subscribe("analytic_end_timed_event")
-            .map(map -> makeMap((Map<String, Object>) map))
+            .map(map -> makeMap(map))
             .subscribe(
-                pair -> WelteLio.Event.endTimedEvent((String) pair.first),
+                pair -> WelteLio.Event.endTimedEvent(pair.first),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
 
         /*
          * Ad Events
          */
         Rx.subscribe("analytic_ad_event")
-            .mergeWith(Rx.subscribe("analytic_custom_event").filter(map -> ((Map<String, Object>) map).get("analytic").equals("SessionManager")))
-            .map(map -> makeMap((Map<String, Object>) map, false))
+            .mergeWith(Rx.subscribe("analytic_custom_event").filter(map -> map.get("analytic").equals("SessionManager")))
+            .map(map -> makeMap(map, false))
             .subscribe(
-                pair -> WelteLio.Event.logEvent((String) pair.first, (Map<String, String>) pair.second),
+                pair -> WelteLio.Event.logEvent(pair.first, pair.second),
                 throwable -> {
-                    throw new OnErrorNotImplementedException((Throwable) throwable);
+                    throw new OnErrorNotImplementedException(throwable);
                 });
     }
 
