@@ -283,17 +283,17 @@ public class GDPRHandler extends Wrapper {
 
     static void checkBasePolicy(Map event){
 
-        boolean isShowOnStart = false;
+        boolean isHiddenOnStart = false;
 
         if (gdprParams.getValue() != null) {
 
             if (!gdprParams.getValue().getShowOnStart()) {
-                isShowOnStart = true;
+                isHiddenOnStart = true;
             }
-            else {isShowOnStart = false;}
+            else {isHiddenOnStart = false;}
         }
 
-        if (gdprBaseStatus.getValue().equals(true) || isShowOnStart){
+        if (gdprBaseStatus.getValue().equals(true) || isHiddenOnStart){
 
             Rx.publish("policy_accepted",TAG,"value",BASE_FIELD);
         }
