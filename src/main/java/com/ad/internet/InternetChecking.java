@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.ad.wrapper.Rx;
 import com.ad.wrapper.Wrapper;
@@ -31,7 +32,7 @@ public class InternetChecking extends Wrapper {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     if (isDebugBuild(activity)) {
-      Logger.setLogLevel(2);
+      Logger.setLogLevel(Log.VERBOSE);
     } else {
       Logger.setLogLevel(8);
     }

@@ -96,7 +96,7 @@ class RequestHandler {
 
       Logger.v(TAG, urlConnection.getURL() + " " + Integer.toString(responseCode));
 
-      if (responseCode != 504) {
+      if (responseCode != HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
         Observable.just(this.listener)
             .observeOn(AndroidSchedulers.mainThread())
             .takeUntil(localStop)
