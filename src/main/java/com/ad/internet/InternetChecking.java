@@ -125,7 +125,7 @@ public class InternetChecking extends Wrapper {
           .doOnNext(rh -> singleSet.add(rh))
           .observeOn(Schedulers.io())
           .doOnNext(rh -> Logger.d(TAG, "single start"))
-          .doOnNext(il -> il.requestByValue("single"))
+          .doOnNext(rh -> rh.requestByValue("single"))
           // released once its answer is in and its 3 s throttle is over
           .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
           .subscribe(singleSet::remove, e -> {
@@ -147,7 +147,7 @@ public class InternetChecking extends Wrapper {
           .doOnNext(rh -> periodicSet.add(rh))
           .observeOn(Schedulers.io())
           .doOnNext(rh -> Logger.d(TAG, "periodic start"))
-          .doOnNext(il -> il.requestByValue("periodic"))
+          .doOnNext(rh -> rh.requestByValue("periodic"))
           .subscribe(lg -> {}, e -> {
             throw new OnErrorNotImplementedException(e);
           });

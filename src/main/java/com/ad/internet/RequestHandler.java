@@ -67,14 +67,14 @@ class RequestHandler {
 
   private void requestUrl(long timeout) {
 
-    String repoUrl = this.url;
-    if (repoUrl.isEmpty()) {
-      repoUrl = DEFAULT_CHECKING_URL;
+    String checkingUrl = this.url;
+    if (checkingUrl.isEmpty()) {
+      checkingUrl = DEFAULT_CHECKING_URL;
     }
 
     HttpURLConnection urlConnection = null;
     try {
-      URL url = new URL(repoUrl);
+      URL url = new URL(checkingUrl);
       urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setReadTimeout(3000);
       urlConnection.setConnectTimeout(3000);
