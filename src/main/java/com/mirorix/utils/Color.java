@@ -14,9 +14,9 @@ public class Color {
             throw new RuntimeException("Error: unknown format color");
         }
 
-        String rr = color.substring(6);
-        String gbAlphaColor = color.substring(0, 6);
+        String alpha = color.substring(6);
+        String rgb = color.substring(0, 6);
 
-        return "#" + rr + gbAlphaColor;
+        return "#" + alpha + rgb;
     }
 }
