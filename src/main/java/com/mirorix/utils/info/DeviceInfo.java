@@ -587,17 +587,17 @@ public class DeviceInfo {
             return defValue;
         }
 
-        String mcc = defValue;
+        String mnc = defValue;
         String operator = getNetworkOperator(context);
         if (operator.length() > 4) {
-            mcc = operator.substring(3);
+            mnc = operator.substring(3);
         }
 
-        if (mcc.length() == 0) {
-            mcc += context.getResources().getConfiguration().mnc;
+        if (mnc.length() == 0) {
+            mnc += context.getResources().getConfiguration().mnc;
         }
 
-        return mcc;
+        return mnc;
     }
 
     /**
