@@ -779,8 +779,8 @@ public class DeviceInfo {
             while ((load = reader.readLine()) != null) {
                 String[] splits = load.split("\\s+");
                 assert(splits.length == 2);
-                int calcFreq = Integer.parseInt(splits[1]);
-                if (calcFreq > 0) {
+                int usageTime = Integer.parseInt(splits[1]);
+                if (usageTime > 0) {
                     int calcFreqMhz = Integer.parseInt(splits[0]) / 1000;
                     if (calcFreqMhz > cpiFreq) {
                         cpiFreq = calcFreqMhz;
