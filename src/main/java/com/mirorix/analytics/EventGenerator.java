@@ -18,8 +18,8 @@ public class EventGenerator {
         listeners.forEach(listener -> listener.onGenerateButtonClickEvent(buttonName));
     }
 
-    public static void generateStartSceneEvent(int idx, String buttonName) {
-        listeners.forEach(listener -> listener.onGenerateStartSceneEvent(idx, buttonName));
+    public static void generateStartSceneEvent(int sceneId, String sceneName) {
+        listeners.forEach(listener -> listener.onGenerateStartSceneEvent(sceneId, sceneName));
     }
 
     public static void generateStartLevelEvent(String levelName, String mode) {

@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface EventsListener {
     void onGenerateButtonClickEvent(String buttonName);
-    void onGenerateStartSceneEvent(int idx, String buttonName);
+    void onGenerateStartSceneEvent(int sceneId, String sceneName);
     void onGenerateStartLevelEvent(String levelName, String mode);
     void onGenerateWinLevelEvent(String levelName, String mode);
     void onGenerateInAppShopButtonClickEvent();
