@@ -92,9 +92,9 @@ public class BuildsParser {
         List<String> result = new ArrayList<>();
 
         try {
-            JSONArray jSONArray = buildParamsJsonObject.getJSONArray(LANGUAGE);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                result.add(jSONArray.getString(i));
+            JSONArray languages = buildParamsJsonObject.getJSONArray(LANGUAGE);
+            for (int i = 0; i < languages.length(); i++) {
+                result.add(languages.getString(i));
             }
         } catch (JSONException e) {
             Log.e(TAG, "", e);

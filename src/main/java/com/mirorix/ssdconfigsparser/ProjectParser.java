@@ -56,9 +56,9 @@ public class ProjectParser {
         List<String> result = new ArrayList<>();
 
         try {
-            JSONArray jSONArray = projectInfoJsonObject.getJSONArray(AVAILABLE_LANGUAGES);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                result.add(jSONArray.getString(i));
+            JSONArray languages = projectInfoJsonObject.getJSONArray(AVAILABLE_LANGUAGES);
+            for (int i = 0; i < languages.length(); i++) {
+                result.add(languages.getString(i));
             }
         } catch (JSONException e) {
             Log.e(TAG, "", e);
@@ -115,9 +115,9 @@ public class ProjectParser {
         List<String> result = new ArrayList<>();
 
         try {
-            JSONArray jSONArray = projectInfoJsonObject.getJSONArray(RESOLUTIONS);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                result.add(jSONArray.getString(i));
+            JSONArray resolutions = projectInfoJsonObject.getJSONArray(RESOLUTIONS);
+            for (int i = 0; i < resolutions.length(); i++) {
+                result.add(resolutions.getString(i));
             }
         } catch (JSONException e) {
             Log.e(TAG, "", e);
