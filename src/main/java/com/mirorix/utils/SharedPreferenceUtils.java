@@ -9,12 +9,12 @@ public class SharedPreferenceUtils
 {
 	public static boolean getBoolean(Context context, String name, String key)
 	{
-		return getBoolean(context, name, key, false, 0);
+		return getBoolean(context, name, key, false, Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBoolean(Context context, String name, String key, boolean defaultValue)
 	{
-		return getBoolean(context, name, key, defaultValue, 0);
+		return getBoolean(context, name, key, defaultValue, Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBoolean(Context context, String name, String key, int mode)
@@ -38,7 +38,7 @@ public class SharedPreferenceUtils
 
 	public static void putBoolean(Context context, String name, String key, boolean value)
 	{
-		putBoolean(context, name, key, value, 0);
+		putBoolean(context, name, key, value, Context.MODE_PRIVATE);
 	}
 
 	public static void putBoolean(Context context, String name, String key, boolean value, int mode)
@@ -51,12 +51,12 @@ public class SharedPreferenceUtils
 
 	public static int getInt(Context context, String name, String key)
 	{
-		return getInt(context, name, key, 0, 0);
+		return getInt(context, name, key, 0, Context.MODE_PRIVATE);
 	}
 
 	public static int getInt(Context context, String name, String key, int defaultValue)
 	{
-		return getInt(context, name, key, defaultValue, 0);
+		return getInt(context, name, key, defaultValue, Context.MODE_PRIVATE);
 	}
 
 	public static int getInt(Context context, String name, String key, int defaultValue, int mode)
@@ -75,7 +75,7 @@ public class SharedPreferenceUtils
 
 	public static void putInt(Context context, String name, String key, int value)
 	{
-		putInt(context, name, key, value, 0);
+		putInt(context, name, key, value, Context.MODE_PRIVATE);
 	}
 
 	public static void putInt(Context context, String name, String key, int value, int mode)
@@ -88,17 +88,17 @@ public class SharedPreferenceUtils
 
 	public static long getLong(Context context, String name, String key)
 	{
-		return getLong(context, name, key, 0, 0);
+		return getLong(context, name, key, 0, Context.MODE_PRIVATE);
 	}
 
 	public static long getLong(Context context, String name, String key, long defaultValue)
 	{
-		return getLong(context, name, key, defaultValue, 0);
+		return getLong(context, name, key, defaultValue, Context.MODE_PRIVATE);
 	}
 
 	public static long getLong(Context context, String name, String key, int defaultValue)
 	{
-		return getLong(context, name, key, defaultValue, 0);
+		return getLong(context, name, key, defaultValue, Context.MODE_PRIVATE);
 	}
 
 	public static long getLong(Context context, String name, String key, long defaultValue, int mode)
@@ -117,7 +117,7 @@ public class SharedPreferenceUtils
 
 	public static void putLong(Context context, String name, String key, long value)
 	{
-		putLong(context, name, key, value, 0);
+		putLong(context, name, key, value, Context.MODE_PRIVATE);
 	}
 
 	public static void putLong(Context context, String name, String key, long value, int mode)
@@ -130,12 +130,12 @@ public class SharedPreferenceUtils
 
 	public static String getString(Context context, String name, String key)
 	{
-		return getString(context, name, key, "", 0);
+		return getString(context, name, key, "", Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String name, String key, String defaultValue)
 	{
-		return getString(context, name, key, defaultValue, 0);
+		return getString(context, name, key, defaultValue, Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String name, String key, int mode)
@@ -159,7 +159,7 @@ public class SharedPreferenceUtils
 
 	public static void putString(Context context, String name, String key, String value)
 	{
-		putString(context, name, key, value, 0);
+		putString(context, name, key, value, Context.MODE_PRIVATE);
 	}
 
 	public static void putString(Context context, String name, String key, String value, int mode)
@@ -172,7 +172,7 @@ public class SharedPreferenceUtils
 
 	public static void putMap(Context context, String name, Map<String, Object> data)
 	{
-		putMap(context, name, data, 0);
+		putMap(context, name, data, Context.MODE_PRIVATE);
 	}
 
 	public static void putMap(Context context, String name, Map<String, Object> data, int mode)
@@ -214,7 +214,7 @@ public class SharedPreferenceUtils
 
 	public static void clear(Context context, String name)
 	{
-		clear(context, name, 0);
+		clear(context, name, Context.MODE_PRIVATE);
 	}
 
 	public static void clear(Context context, String name, int mode)
@@ -227,7 +227,7 @@ public class SharedPreferenceUtils
 
 	public static void removeKey(Context context, String name, String key)
 	{
-		removeKey(context, name, key, 0);
+		removeKey(context, name, key, Context.MODE_PRIVATE);
 	}
 
 	public static void removeKey(Context context, String name, String key, int mode)
