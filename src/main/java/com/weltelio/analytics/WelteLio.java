@@ -84,23 +84,23 @@ public class WelteLio {
             }
         }
 
-        public void onGenerateStartLevelEvent(String school, String levelId) {
+        public void onGenerateStartLevelEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_START.getName() + school + levelId;
+                String timedEventKey = Session.Event.LEVEL_START.getName() + levelName + mode;
                 WelteLio.session.logDeprecatedEvent(timedEventKey);
             }
         }
 
-        public void onGenerateWinLevelEvent(String school, String levelId) {
+        public void onGenerateWinLevelEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_WIN.getName() + school + levelId;
+                String timedEventKey = Session.Event.LEVEL_WIN.getName() + levelName + mode;
                 WelteLio.session.logDeprecatedEvent(timedEventKey);
             }
         }
 
-        public void onGenerateLevelLoseEvent(String school, String levelId) {
+        public void onGenerateLevelLoseEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_LOSE.getName() + school + levelId;
+                String timedEventKey = Session.Event.LEVEL_LOSE.getName() + levelName + mode;
                 WelteLio.session.logDeprecatedEvent(timedEventKey);
             }
         }
