@@ -72,106 +72,106 @@ public class WelteLio {
 
         public void onGenerateButtonClickEvent(String buttonId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.BUTTON_CLICK.getName() + buttonId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.BUTTON_CLICK.getName() + buttonId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateStartSceneEvent(int sceneId, String sceneName) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.SCENE_START.getName() + sceneName + sceneId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.SCENE_START.getName() + sceneName + sceneId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateStartLevelEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_START.getName() + levelName + mode;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.LEVEL_START.getName() + levelName + mode;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateWinLevelEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_WIN.getName() + levelName + mode;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.LEVEL_WIN.getName() + levelName + mode;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateLevelLoseEvent(String levelName, String mode) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LEVEL_LOSE.getName() + levelName + mode;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.LEVEL_LOSE.getName() + levelName + mode;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateLootAppendEvent(String source, int total) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LOOT_APPEND.getName() + source + total;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.LOOT_APPEND.getName() + source + total;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateLootConsumeEvent(String reason, String dest, int total) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.LOOT_CONSUME.getName() + reason + total + dest;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.LOOT_CONSUME.getName() + reason + total + dest;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateGameOverEvent(String reason) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.GAME_OVER.getName() + reason;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.GAME_OVER.getName() + reason;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppShopButtonClickEvent() {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_SHOP_BUTTON_CLICK.getName();
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_SHOP_BUTTON_CLICK.getName();
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppItemButtonClickEvent(String itemTitle, String inAppId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_ITEM_BUTTON_CLICK.getName() + itemTitle + inAppId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_ITEM_BUTTON_CLICK.getName() + itemTitle + inAppId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppPurchaseCompletedEvent(String inAppId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_PURCHASE_COMPLETED.getName() + inAppId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_PURCHASE_COMPLETED.getName() + inAppId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppPurchaseFailedEvent(String inAppId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_PURCHASE_FAILED.getName() + inAppId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_PURCHASE_FAILED.getName() + inAppId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppPurchaseCanceledEvent(String inAppId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_PURCHASE_CANCELLED.getName() + inAppId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_PURCHASE_CANCELLED.getName() + inAppId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppPurchaseRefundedEvent(String inAppId) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_PURCHASE_REFUNDED.getName() + inAppId;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_PURCHASE_REFUNDED.getName() + inAppId;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
         public void onGenerateInAppPurchaseRestoredEvent(boolean manual) {
             if (canLogEvent()) {
-                String timedEventKey = Session.Event.INAPP_PURCHASE_RESTORED.getName() + manual;
-                WelteLio.session.logDeprecatedEvent(timedEventKey);
+                String eventName = Session.Event.INAPP_PURCHASE_RESTORED.getName() + manual;
+                WelteLio.session.logDeprecatedEvent(eventName);
             }
         }
 
