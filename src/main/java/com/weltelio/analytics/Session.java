@@ -20,7 +20,7 @@ class Session {
     static final String FIELD_DATA = "data";
     static final String FIELD_END_TIMED_EVENT = "end_timed_event";
 
-    static final String CUSTOM_EVENT_DOT = "";
+    static final String CUSTOM_EVENT_PREFIX = "";
 
     public enum Event {
         CUSTOM("custom", false),
@@ -148,7 +148,7 @@ class Session {
         try {
             JSONObject data = params != null ? new JSONObject(params) : new JSONObject();
 
-            String eventData = createEventData(CUSTOM_EVENT_DOT + eventName, data.toString(), false);
+            String eventData = createEventData(CUSTOM_EVENT_PREFIX + eventName, data.toString(), false);
             WelteLio.eventsStorage.save(sid, Event.CUSTOM, eventData);
         } catch (Exception e) {
             Log.e(TAG, eventName + " error", e);
@@ -243,7 +243,7 @@ class Session {
 
             try {
                 String uName = data.getString(FIELD_CUSTOM_EVENT_NAME);
-                eventName = CUSTOM_EVENT_DOT + uName;
+                eventName = CUSTOM_EVENT_PREFIX + uName;
                 data.remove(FIELD_CUSTOM_EVENT_NAME);
             } catch (JSONException e) {
                 Log.w(TAG, "Custom JSON doesn't contain '" + FIELD_CUSTOM_EVENT_NAME + "' field");
