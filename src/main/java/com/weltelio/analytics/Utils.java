@@ -21,13 +21,13 @@ class Utils {
     }
 
     public static boolean isFirstLaunch(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(APP_INSTALL_PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(APP_INSTALL_PREF, Context.MODE_PRIVATE);
 
         return pref.getBoolean(FIRST_LAUNCH_KEY, true);
     }
 
     public static void firstLaunch(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(APP_INSTALL_PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(APP_INSTALL_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean(FIRST_LAUNCH_KEY, false);
