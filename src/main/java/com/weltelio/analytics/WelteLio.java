@@ -40,8 +40,7 @@ public class WelteLio {
 
     public static void init(Context context) {
         if (context == null) throw new RuntimeException(TAG + " Context is null!");
-        String appId = getAppId(context);
-        init(context, appId);
+        init(context, getAppId(context));
     }
 
     public static void init(Context context, String id) {
