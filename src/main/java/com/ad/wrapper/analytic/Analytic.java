@@ -93,8 +93,8 @@ public final class Analytic {
             }
 
             @Override
-            public void onGenerateStartSceneEvent(int idx, String sceneName) {
-                publishLogEvent(ANALYTIC_LOG_EVENT, "scene_start" + "." + sceneName + "." + idx);
+            public void onGenerateStartSceneEvent(int sceneId, String sceneName) {
+                publishLogEvent(ANALYTIC_LOG_EVENT, "scene_start" + "." + sceneName + "." + sceneId);
 
             }
 
