@@ -8,7 +8,6 @@ import com.mirorix.analytics.EventsListener;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -44,8 +43,7 @@ public final class Analytic {
     private static void gdpr() {
         Observable.merge(Rx.subscribe("policy_accepted"),
                 Rx.subscribe("policy_revoked"))
-                .subscribe(it -> {
-                            Map map = it;
+                .subscribe(map -> {
                             String value = (String) map.get("value");
                             String event = (String) map.get("id");
                             Map<String, String> hashMap = new HashMap<>();
@@ -260,8 +258,7 @@ public final class Analytic {
     static Observable publishAdFlow(Object[] props, LinkedHashMap hm) {
         return Observable.from(props)
                 .buffer(2)
-                .doOnNext(o -> {
-                    List z = o;
+                .doOnNext(z -> {
                     hm.put(String.valueOf(z.get(0)), String.valueOf(z.get(1)));
                 })
                 .last()
@@ -281,12 +278,10 @@ public final class Analytic {
 
     private static void publishAdWithMap(String name, Object... props) {
         Observable.just(new LinkedHashMap())
-                .flatMap(o -> {
-                    LinkedHashMap hm = o;
+                .flatMap(hm -> {
                     return Observable.from(props)
                             .buffer(2)
-                            .doOnNext(o1 -> {
-                                List z = o1;
+                            .doOnNext(z -> {
                                 if (z.get(1).getClass().toString().equals(new HashMap().getClass().toString())) {
                                     hm.putAll((Map<?, ?>) z.get(1));
                                 } else {

@@ -145,8 +145,7 @@ public final class SessionManager {
 
     private static void handleAppLifecycle() {
         Rx.subscribeToLifecycle("activity_on_pause")
-                .flatMap(onPause -> {
-                    Activity ap = onPause;
+                .flatMap(ap -> {
                     return Observable.amb(Rx.subscribeToLifecycle("activity_on_stop")
                                     .takeUntil(Rx.subscribeToLifecycle("activity_on_resume"))
                                     .filter(stopped -> stopped == ap),
