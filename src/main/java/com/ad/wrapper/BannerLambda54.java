@@ -1,7 +1,6 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
-import android.content.Context;
 
 import rx.functions.Action1;
 
@@ -16,6 +15,6 @@ final /* synthetic */ class BannerLambda54 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner.calcBannerType((Context) ((Activity) obj));
+        Banner.calcBannerType((Activity) obj);
     }
 }
