@@ -1,8 +1,6 @@
 package com.ad.internet;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,7 +9,6 @@ import com.ad.wrapper.Wrapper;
 import com.mirorix.events.InternetConnectionListener;
 import com.mirorix.utils.Logger;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +28,7 @@ public class InternetChecking extends Wrapper {
   private static Set<RequestHandler> singleSet = new HashSet<>();
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    if (isDebugBuild(activity)) {
+    if (getBuildConfigDebugValue(activity)) {
       Logger.setLogLevel(Log.VERBOSE);
     } else {
       Logger.setLogLevel(8);
@@ -84,25 +81,6 @@ public class InternetChecking extends Wrapper {
         }, e -> {
           throw new OnErrorNotImplementedException(e);
         });
-  }
-
-  private boolean isDebugBuild(Context context) {
-    boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    try {
-      Class<?> buildConfigClass =
-          Class.forName(context.getPackageName() + ".BuildConfig");
-
-      Field debugField = buildConfigClass.getField("DEBUG");
-      debug = (Boolean) debugField.get(null);
-    } catch (ClassNotFoundException e) {
-      e.printStackTrace();
-    } catch (NoSuchFieldException e) {
-      e.printStackTrace();
-    } catch (IllegalAccessException e) {
-      e.printStackTrace();
-    }
-
-    return debug;
   }
 
   private RequestHandler getRequestHandler(InternetConnectionListener internetConnectionListener,

@@ -139,7 +139,7 @@ public abstract class Wrapper extends ActivityLifecycleListener {
                         e -> { throw new OnErrorNotImplementedException(e); });
     }
 
-    private static Boolean getBuildConfigDebugValue(Context context) {
+    protected static Boolean getBuildConfigDebugValue(Context context) {
         boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         try {
             Class<?> clazz = Class.forName(context.getPackageName() + ".BuildConfig");
