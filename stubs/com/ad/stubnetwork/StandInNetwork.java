@@ -36,6 +36,7 @@ public class StandInNetwork extends Wrapper {
             View banner = new View(activity);
             banner.setLayoutParams(new RelativeLayout.LayoutParams(
                     Dips.dipsToIntPixels(320, activity), Dips.dipsToIntPixels(50, activity)));
+            banner.setBackgroundColor(0xFF1565C0); // a plain blue banner, so that it shows
             Rx.publish("banner_loaded", TAG, banner);
         });
         // the network's own start-up takes a moment before it announces what it serves

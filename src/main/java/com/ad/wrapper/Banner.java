@@ -781,6 +781,7 @@ public class Banner {
         bannerCross = new ImageView(context);
 
         bannerCross.setImageDrawable(loadDrawableFromAssets(context));
+        bannerCross.setContentDescription("Close");
 
         bannerCross.setOnClickListener(v -> onCrossClicked());
     }
